@@ -1,0 +1,183 @@
+package com.dralevo.hssn.ec.language.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.share.com.okhttp.callback.RequestCallback;
+
+import com.alibaba.fastjson.JSON;
+import com.dralevo.hssn.ec.language.R;
+import com.dralevo.hssn.ec.language.adapter.ChooseTruckAdapter;
+import com.dralevo.hssn.ec.language.model.ChooseTruckModel;
+import com.dralevo.hssn.ec.language.model.EditTruckInfo;
+import com.dralevo.hssn.ec.language.params.Host;
+import com.dralevo.hssn.ec.language.utils.HttpRequest;
+import com.dralevo.hssn.ec.language.view.EmptyPageView;
+import com.dralevo.hssn.ec.language.view.TitleLayoutOne;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
+
+/**
+ * 选择车辆界面
+ */
+public class ChooseTruckActivity extends BaseActivity implements View.OnClickListener {
+
+    private TitleLayoutOne com_title_one;
+    private EditText search_input;
+    private TextView search_tip;
+    private ImageView cancel_search_icon;
+    private ListView listView;
+    /**
+     * This list is replaced by each response and is the same list the adapter shows, so item
+     * clicks look up positions in the current data.
+     */
+    private List<ChooseTruckModel> truckInfoList = new ArrayList<>();
+    private ChooseTruckAdapter chooseTruckAdapter;
+    private Button add_new_truck;
+    /**
+     * The request sends an empty parameter map, so tapping search_tip reloads the full list and
+     * never passes the text in search_input.
+     */
+    private String truckListUrl = Host.host + "/app/international/queryCars.do";
+    private EmptyPageView mEmptyPage;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_choose_truck);
+        initViews();
+        getData();
+    }
+
+    private void initViews() {
+        com_title_one = findViewById(R.id.choose_truck_title);
+        search_input = findViewById(R.id.search_input);
+        search_tip = findViewById(R.id.search_tip);
+        add_new_truck = findViewById(R.id.add_new_truck);
+        listView = findViewById(R.id.truck_list_view);
+        mEmptyPage = findViewById(R.id.empty_page);
+        mEmptyPage.setImage(R.drawable.no_order_icon);
+        mEmptyPage.setHintTV(getString(R.string.no_data_tip));
+
+        com_title_one.setTitleText(getString(R.string.choose_truck_title_text));
+        com_title_one.setLeftView(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        com_title_one.setRightView(8);
+
+        search_tip.setOnClickListener(this);
+        add_new_truck.setOnClickListener(this);
+
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                ChooseTruckModel model = truckInfoList.get(i);
+                Intent intent = new Intent();
+                intent.putExtra("id", model.getCar_id());
+                intent.putExtra("truckNum", model.getCar_no());
+                intent.putExtra("engineNum", model.getEngine_no());
+                // Result code 102 together with the extras "id", "truckNum" and "engineNum" is
+                // what the calling screen reads; change them only together with that screen.
+                setResult(102, intent);
+                finish();
+            }
+        });
+
+        // Registering here requires the unregister in onDestroy; otherwise EventBus keeps a
+        // reference to this activity after it is destroyed.
+        EventBus.getDefault().register(this);
+    }
+
+    private void getData() {
+        Map<String, String> map = new HashMap<>();
+
+        pd.show();
+
+        HttpRequest.postString(ChooseTruckActivity.this, truckListUrl, map, new RequestCallback() {
+            @Override
+            public void success(String data) {
+                super.success(data);
+                pd.dismiss();
+
+                try {
+                    // The old list is cleared before the parse. If parsing then fails, the list is
+                    // empty but the adapter is not told, and the swallowed exception leaves the
+                    // screen stale.
+                    if (truckInfoList.size() > 0) {
+                        truckInfoList.clear();
+                    }
+                    JSONObject json = new JSONObject(data);
+                    String list = json.optString("car_list");
+                    // If "car_list" is missing, optString gives an empty string and parseArray can
+                    // return null. The size() call below then throws, and the empty catch hides
+                    // it.
+                    truckInfoList = JSON.parseArray(list, ChooseTruckModel.class);
+                    chooseTruckAdapter = new ChooseTruckAdapter(ChooseTruckActivity.this, truckInfoList);
+                    listView.setAdapter(chooseTruckAdapter);
+                    // An empty list shows the empty-page view in place of the list.
+                    if (truckInfoList.size() <= 0) {
+                        listView.setVisibility(View.GONE);
+                        mEmptyPage.setVisibility(View.VISIBLE);
+                    } else {
+                        listView.setVisibility(View.VISIBLE);
+                        mEmptyPage.setVisibility(View.GONE);
+                    }
+                } catch (Exception e) {
+                }
+            }
+
+            @Override
+            public void onError(String exception) {
+                super.onError(exception);
+                pd.dismiss();
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.search_tip:
+                getData();
+                break;
+            case R.id.add_new_truck:
+                Intent intent = new Intent();
+                intent.setClass(ChooseTruckActivity.this, AddNewTruckActivity.class);
+                startActivity(intent);
+                break;
+        }
+    }
+
+    /**
+     * Any EditTruckInfo event, such as one from the add-truck screen, reloads the list on the main
+     * thread.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void receiveEditTruckInfo(EditTruckInfo info) {
+        getData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+}

@@ -1,0 +1,21 @@
+package com.zenraren.pullToRefreshAndLoad.pullableview;
+
+/**
+ * Lets a pull-to-refresh container ask its content view whether a pull down or a pull up may
+ * start.
+ */
+public interface Pullable {
+    /**
+     * 判断是否可以下拉，如果不需要下拉功能可以直接return false
+     *
+     * @return true如果可以下拉，否则返回false
+     */
+    public boolean canPullDown();
+
+    /**
+     * 判断是否可以上拉，如果不需要上拉功能可以直接return false
+     *
+     * @return true如果可以上拉，否则返回false
+     */
+    public boolean canPullUp();
+}
