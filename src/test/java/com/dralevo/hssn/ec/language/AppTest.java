@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.dralevo.hssn.ec.language.activity.LoginActivity;
 import com.dralevo.hssn.ec.language.activity.MainActivity;
+import com.dralevo.hssn.ec.language.utils.SharedUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +71,15 @@ public abstract class AppTest {
         return start(new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
+    /** Leaves the screen for another and comes back to it, as the back key from that one does. */
+    protected void comeBack(Activity screen) {
+        for (ActivityController<?> controller : screens) {
+            if (controller.get() == screen) {
+                controller.pause().stop().restart().resume();
+            }
+        }
+    }
+
     /** The screen the app asked to open last, which must be of the given class. */
     protected Intent started(Class<? extends Activity> expected) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -80,6 +91,11 @@ public abstract class AppTest {
     /** Opens the screen the app asked for, as Android would. */
     protected <T extends Activity> T follow(Class<T> expected) {
         return start(started(expected));
+    }
+
+    /** Lets the main thread run what it has to do now. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the main thread run until the condition holds. */
@@ -98,6 +114,18 @@ public abstract class AppTest {
         }
     }
 
+    /** Drags a finger down (dy above 0) or up across the view. */
+    protected static void drag(View view, float dy) {
+        float x = view.getWidth() / 2f;
+        float y = dy > 0 ? 10 : view.getHeight() - 10;
+        long time = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, x, y + dy * step / 4, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
     protected static String text(View view) {
         return ((TextView) view).getText().toString();
     }
@@ -113,6 +141,10 @@ public abstract class AppTest {
         ((TextView) login.findViewById(R.id.password_ed)).setText(password);
         login.findViewById(R.id.login_text).performClick();
         waitUntil(login::isFinishing);
-        return follow(MainActivity.class);
+        MainActivity main = follow(MainActivity.class);
+        // The first launch switches to the phone's language (English here) and restarts the screen.
+        waitUntil(() -> !SharedUtil.getInstance(main).getBoolean("isFirst", true));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return main;
     }
 }
