@@ -126,6 +126,13 @@ public abstract class AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
+    /** Taps the view at the given height. */
+    protected static void tap(View view, float y) {
+        long time = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, view.getWidth() / 2f, y, 0));
+    }
+
     protected static String text(View view) {
         return ((TextView) view).getText().toString();
     }

@@ -61,7 +61,7 @@ public class ProductsTest extends AppTest {
         assertTrue(started(WebLoadActivity.class).getStringExtra("web_url").endsWith("/page/advert.html"));
 
         grid.performItemClick(grid.getChildAt(1), 1, 1);
-        assertEquals("P102", started(GoodsDetailsActivity.class).getStringExtra("pid"));
+        assertEquals("102", started(GoodsDetailsActivity.class).getStringExtra("pid"));
     }
 
     @Test
@@ -90,7 +90,7 @@ public class ProductsTest extends AppTest {
             }
         }
         opened.sort(null);
-        assertEquals("[P101, page/advert.html, sale list]", opened.toString());
+        assertEquals("[101, page/advert.html, sale list]", opened.toString());
     }
 
     @Test
@@ -157,15 +157,15 @@ public class ProductsTest extends AppTest {
     @Test
     public void productDetailsShowPriceWebTabsAndQuantity() {
         MainActivity main = login("dealer1", "123456");
-        GoodsDetailsActivity details = start(new Intent(main, GoodsDetailsActivity.class).putExtra("pid", "P101"));
+        GoodsDetailsActivity details = start(new Intent(main, GoodsDetailsActivity.class).putExtra("pid", "101"));
         waitUntil(() -> text(details.findViewById(R.id.goods_name_text)).length() > 0);
         assertEquals("Portland cement 42.5", text(details.findViewById(R.id.goods_name_text)));
         assertEquals("¥ 420.00/t", text(details.findViewById(R.id.goods_price_text)));
         WebView web = details.findViewById(R.id.web_view);
         String token = SharedUtil.getInstance(details).getString("token");
-        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/page/info.html?pid=P101&token=" + token + "&languageCode=1"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/page/info.html?pid=101&token=" + token + "&languageCode=1"));
         details.findViewById(R.id.after_sale_text).performClick();
-        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/page/after-sale.html?pid=P101&languageCode=1"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/page/after-sale.html?pid=101&languageCode=1"));
 
         details.findViewById(R.id.plus_button).performClick();
         assertEquals("2.0", text(details.findViewById(R.id.goods_number_edit)));
@@ -176,7 +176,7 @@ public class ProductsTest extends AppTest {
 
         details.findViewById(R.id.order_button).performClick();
         Intent order = started(WriteOrderActivity.class);
-        assertEquals("P101", order.getStringExtra("pid"));
+        assertEquals("101", order.getStringExtra("pid"));
         assertEquals("1.0", order.getStringExtra("buy_number"));
     }
 
