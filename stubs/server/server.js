@@ -70,8 +70,9 @@ function orderRow(user, order) {
   };
 }
 
+/** The categories that hold messages of the user, with their counts. */
 function messageTypes(user, abs) {
-  return db.message_types.map((t) => {
+  return db.message_types.filter((t) => user.messages.some((m) => m.mt_code === t.mt_code)).map((t) => {
     const mine = user.messages.filter((m) => m.mt_code === t.mt_code);
     return {mt_code: t.mt_code, mt_name: t.mt_name, mt_cnt: String(mine.length),
       mt_noread_cnt: mine.filter((m) => !m.read).length, mt_pic: abs('/img/message.png')};

@@ -104,8 +104,8 @@ public class MessageContentActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Reloads with the current page_num, not 1, so after paging the list is not cleared and
-        // only that page is set.
+        // Reloads from page 1, so the list shows what changed, such as a message now read.
+        page_num = 1;
         getMessageCenter(true);
     }
 
@@ -147,10 +147,9 @@ public class MessageContentActivity extends BaseActivity implements View.OnClick
                     JSONObject object = new JSONObject(message);
                     isLastPage = object.optInt("is_last_page");  //是否是最后一页
                     String record_list = object.optString("record_list");
-                    // mMessageList is replaced by the current page only, so item clicks index into
-                    // that page's records as passed to setData.
-                    mMessageList = JSON.parseArray(record_list, MessageContentModel.class);
-                    adapter.setData(mMessageList);
+                    // The adapter appends the page to mMessageList, the list it shares, so item
+                    // clicks index into every page loaded so far.
+                    adapter.setData(JSON.parseArray(record_list, MessageContentModel.class));
                     adapter.notifyDataSetChanged();
 
                 } catch (JSONException e) {
