@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,6 +31,7 @@ import com.dralevo.hssn.ec.language.fragment.MoneyFragment;
 import com.dralevo.hssn.ec.language.fragment.SaleListFragment;
 import com.dralevo.hssn.ec.language.utils.SharedUtil;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,6 +54,9 @@ public class ProductsTest extends AppTest {
 
         ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.cb_banner)).getChildAt(0);
         assertEquals(3, banner.getAdapter().getCount());
+        int shown = banner.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals((shown + 1) % 3, banner.getCurrentItem());
         Dialog popup = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof AdvertisementDialog) popup = dialog;
@@ -136,6 +141,7 @@ public class ProductsTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     public void searchFindsPagesAndRefusesAnEmptyKeyword() {
         login("dealer1", "123456");
         SearchActivity search = start(SearchActivity.class);
@@ -147,6 +153,8 @@ public class ProductsTest extends AppTest {
         GridView grid = search.findViewById(R.id.gv);
         waitUntil(() -> grid.getCount() == 6);
         assertEquals("Portland cement 42.5", text(grid.getAdapter().getView(0, null, grid).findViewById(R.id.goods_name)));
+        drag(search.findViewById(R.id.pull_layout), -300);
+        waitUntil(() -> grid.getCount() == 9);
 
         ((TextView) search.findViewById(R.id.search_ed)).setText("steel");
         search.findViewById(R.id.right_txt).performClick();
@@ -161,6 +169,7 @@ public class ProductsTest extends AppTest {
         waitUntil(() -> text(details.findViewById(R.id.goods_name_text)).length() > 0);
         assertEquals("Portland cement 42.5", text(details.findViewById(R.id.goods_name_text)));
         assertEquals("¥ 420.00/t", text(details.findViewById(R.id.goods_price_text)));
+        assertEquals(2, ((ViewPager) ((ViewGroup) details.findViewById(R.id.cb_banner)).getChildAt(0)).getAdapter().getCount());
         WebView web = details.findViewById(R.id.web_view);
         String token = SharedUtil.getInstance(details).getString("token");
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/page/info.html?pid=101&token=" + token + "&languageCode=1"));

@@ -47,6 +47,8 @@ public class TrucksTest extends AppTest {
 
         add.findViewById(R.id.sure_add_new_truck).performClick();
         assertEquals(add.getString(R.string.add_truck_num_toast_text), toast());
+        type(screen, R.id.truck_number_text, "C1234567890");
+        assertEquals(add.getString(R.string.edit_input_common_tip), toast());
         type(screen, R.id.truck_number_text, "C12345");
         add.findViewById(R.id.sure_add_new_truck).performClick();
         assertEquals(add.getString(R.string.add_truck_phone_toast_text), toast());
