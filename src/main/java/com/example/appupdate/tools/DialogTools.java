@@ -352,16 +352,14 @@ public class DialogTools {
     }
 
     /**
-     * 通用下载弹框（强制更新），带下载状态监听
+     * 通用下载弹框，带下载状态监听
      */
     public static void digitalMineAppDownload(AppCompatActivity activity,String apkUrl,String versionNo,Boolean forceUpdate,OnDownloadListener listener) {
         ProgressDialogFragment.Builder builder = new ProgressDialogFragment.Builder();
 
         builder.setApkUrl(apkUrl);
         builder.setVersionNo(versionNo);
-        // forceUpdate is ignored and true is always passed, so this overload always builds a
-        // forced-update dialog.
-        builder.setForceUpdate(true);
+        builder.setForceUpdate(forceUpdate);
         builder.setDownLoadStateListener(listener);
         ProgressDialogFragment progressDialogFragment = builder.build();
         progressDialogFragment.show(activity.getSupportFragmentManager());

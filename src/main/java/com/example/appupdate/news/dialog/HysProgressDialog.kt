@@ -386,11 +386,11 @@ class HysProgressDialog : BaseDialogFragment(), View.OnClickListener {
     }
 
     class Builder : BaseDialogFragment.BaseBuilder<Builder, UpdateDialogController>() {
-        var updateDialogParams: UpdateDialogController? = null
         /**
-         * build and every setter need the controller made by getParams first. Otherwise the !! on
-         * updateDialogParams throws.
+         * Made by getParams while the base builder is constructed; an initializer here would run
+         * afterwards and drop it.
          */
+        lateinit var updateDialogParams: UpdateDialogController
         override fun build(): HysProgressDialog {
             val dialog = newInstance()
             dialog.apply(updateDialogParams!!)

@@ -82,7 +82,7 @@ class DownloadDbImpl : DownloadDbHelper {
      * Returns rows sorted by start_pos descending, so the last chunk comes first. Any exception
      * returns an empty list, which reads the same as having no saved chunks.
      */
-    override fun queryByTaskTag(url: String, saveFile: String): List<SubDownloadModel> {
+    override fun queryByTaskTag(url: String, saveFile: String): MutableList<SubDownloadModel> {
         try {
             val cursor = db.readableDatabase.query(
                 "downloadTask",
@@ -130,7 +130,7 @@ class DownloadDbImpl : DownloadDbHelper {
             return list
         } catch (e: Exception) {
             Log.e("DownloadManager", e.message.toString(), e)
-            return emptyList()
+            return mutableListOf()
         }
     }
 }
