@@ -16,7 +16,9 @@ public final class UpdateUtils {
 
     /** The directory of downloaded updates, ending with a separator. */
     public static String getApkSaveDir(Context context) {
-        return context.getExternalFilesDir("apk").getAbsolutePath() + File.separator;
+        File dir = new File(context.getFilesDir(), "apk");
+        dir.mkdirs();
+        return dir.getAbsolutePath() + File.separator;
     }
 
     /** Whether apkPath holds a whole APK that can be installed. */
