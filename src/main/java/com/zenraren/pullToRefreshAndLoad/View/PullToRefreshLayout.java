@@ -19,9 +19,6 @@ import com.zenraren.pullToRefreshAndLoad.pullableview.Pullable;
  */
 public class PullToRefreshLayout extends RelativeLayout {
 
-    public static final int SUCCEED = 0;
-    public static final int FAIL = 1;
-
     public interface OnRefreshListener {
         void onRefresh(PullToRefreshLayout pullToRefreshLayout);
 
@@ -125,14 +122,14 @@ public class PullToRefreshLayout extends RelativeLayout {
     }
 
     /**
-     * Ends a refresh; result is {@link #SUCCEED} or {@link #FAIL}.
+     * Ends a refresh; result is 0 on success, 1 on failure.
      */
     public void refreshFinish(int result) {
         finish();
     }
 
     /**
-     * Ends a load; result is {@link #SUCCEED} or {@link #FAIL}.
+     * Ends a load; result is 0 on success, 1 on failure.
      */
     public void loadmoreFinish(int result) {
         finish();
