@@ -18,12 +18,10 @@ public class MultiLanguageUtil {
         CommSharedUtil.getInstance(context).putInt(SAVE_LANGUAGE, languageType);
         Locale locale = getLocale(languageType);
         Locale.setDefault(locale);
-        for (Context target : new Context[]{context, context.getApplicationContext()}) {
-            Resources resources = target.getResources();
-            Configuration configuration = resources.getConfiguration();
-            configuration.setLocale(locale);
-            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
-        }
+        Resources resources = context.getApplicationContext().getResources();
+        Configuration configuration = resources.getConfiguration();
+        configuration.setLocale(locale);
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
 
     /**

@@ -167,6 +167,14 @@ public class SettingsTest extends AppTest {
         MainActivity restarted = follow(MainActivity.class);
         assertEquals(new Locale("id").getLanguage(), restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals(4, CommSharedUtil.getInstance(restarted).getInt("save_language", 0));
+
+        SetLanguageActivity again = start(SetLanguageActivity.class);
+        ListView second = again.findViewById(R.id.list_view);
+        waitUntil(() -> second.getAdapter() != null && second.getCount() == 5);
+        second.performItemClick(null, 1, 1);
+        again.findViewById(R.id.btn_save).performClick();
+        MainActivity english = follow(MainActivity.class);
+        assertEquals("en", english.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
     @Test
