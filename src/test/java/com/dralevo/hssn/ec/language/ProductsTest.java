@@ -136,6 +136,18 @@ public class ProductsTest extends AppTest {
         ListView list = main.findViewById(R.id.list_view);
         waitUntil(() -> list.getCount() == 6);
         assertEquals(View.GONE, gridPull.getVisibility());
+        drag(main.findViewById(R.id.pull_list_layout), -300);
+        waitUntil(() -> list.getCount() == 12);
+
+        // Coming back to the tab starts again from page 1, in the view last chosen.
+        main.findViewById(R.id.home_ly).performClick();
+        idle();
+        main.findViewById(R.id.sale_list_ly).performClick();
+        idle();
+        ListView back = main.findViewById(R.id.list_view);
+        waitUntil(() -> back.getCount() == 6);
+        assertEquals(View.GONE, main.findViewById(R.id.pull_grid_layout).getVisibility());
+        assertEquals(R.drawable.list_icon02, shadowOf(main.findViewById(R.id.right_image).getBackground()).getCreatedFromResId());
         main.findViewById(R.id.search_ry).performClick();
         started(SearchActivity.class);
     }

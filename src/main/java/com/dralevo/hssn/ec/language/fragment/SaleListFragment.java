@@ -77,8 +77,10 @@ public class SaleListFragment extends Fragment implements View.OnClickListener
         dialogTools = new DialogTools(getActivity());
         waitDialog = dialogTools.getWaitView(getString(R.string.loading));
         initView(mView);
-        // The first load passes isFirst true, so the wait dialog is shown and no pull indicator
-        // has to be closed.
+        showView();
+        // The first load of each new view starts again from page 1, under the wait dialog, so no
+        // pull indicator has to be closed.
+        page = 1;
         getData(true, false);
         return mView;
     }
@@ -269,6 +271,20 @@ public class SaleListFragment extends Fragment implements View.OnClickListener
         });
     }
 
+    /** Shows the list or the grid, as isList names. */
+    private void showView()
+    {
+        if (isList)
+        {
+            mRightImg.setBackgroundResource(R.drawable.list_icon02);
+            mPullGridLay.setVisibility(View.GONE);
+        } else
+        {
+            mRightImg.setBackgroundResource(R.drawable.list_icon01);
+            mPullGridLay.setVisibility(View.VISIBLE);
+        }
+    }
+
     @Override
     public void onClick(View v)
     {
@@ -279,15 +295,7 @@ public class SaleListFragment extends Fragment implements View.OnClickListener
             // view gets a fresh adapter. Only the grid layout's visibility is changed here.
             page = 1;
             isList = !isList;
-            if (isList)
-            {
-                mRightImg.setBackgroundResource(R.drawable.list_icon02);
-                mPullGridLay.setVisibility(View.GONE);
-            } else
-            {
-                mRightImg.setBackgroundResource(R.drawable.list_icon01);
-                mPullGridLay.setVisibility(View.VISIBLE);
-            }
+            showView();
             getData(false, true);
 
         } else if (id == mSearchLay.getId())
