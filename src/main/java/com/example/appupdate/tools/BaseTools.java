@@ -33,7 +33,7 @@ public class BaseTools {
             public void onNext(DownloadInfo info) {
                 super.onNext(info);
                 if (info.getTotal() <= 0) {
-                    disposable.dispose();
+                    DownloadUtils.getInstance(context).cancel();
                     onError(new IllegalStateException(info.getMessage() != null ? info.getMessage() : "the update has no length"));
                     return;
                 }
@@ -53,6 +53,7 @@ public class BaseTools {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (failed) return;
                 failed = true;
                 dialog.dismiss();
                 callback.onError(e.getMessage());

@@ -8,16 +8,15 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Hears a download of DownloadUtils; keeps the subscription and the latest progress.
+ * Hears a download of DownloadUtils; keeps the latest progress. A download is stopped with
+ * DownloadUtils.cancel(), so that its request's error still reaches onError.
  */
 public abstract class DownLoadObserver implements Observer<DownloadInfo> {
 
-    protected Disposable disposable;
     protected DownloadInfo downloadInfo;
 
     @Override
     public void onSubscribe(Disposable d) {
-        disposable = d;
     }
 
     @Override

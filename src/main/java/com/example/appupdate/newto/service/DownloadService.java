@@ -42,7 +42,7 @@ public class DownloadService extends Service {
                 super.onNext(info);
                 if (info.getTotal() <= 0) {
                     onError(new IOException(info.getMessage() != null ? info.getMessage() : "the update has no length"));
-                    disposable.dispose();
+                    DownloadUtils.getInstance(DownloadService.this).cancel();
                     return;
                 }
                 for (OnDownloadListenerAdapter listener : new ArrayList<>(manager.onDownloadListeners)) {
@@ -63,6 +63,7 @@ public class DownloadService extends Service {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (failed) return;
                 failed = true;
                 for (OnDownloadListenerAdapter listener : new ArrayList<>(manager.onDownloadListeners)) {
                     listener.error(e);
