@@ -133,6 +133,11 @@ public abstract class AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, view.getWidth() / 2f, y, 0));
     }
 
+    /** Types the text into the field of the screen. */
+    protected static void type(View screen, int field, String text) {
+        ((TextView) screen.findViewById(field)).setText(text);
+    }
+
     protected static String text(View view) {
         return ((TextView) view).getText().toString();
     }

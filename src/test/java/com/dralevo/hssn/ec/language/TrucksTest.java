@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dralevo.hssn.ec.language.activity.AddNewTruckActivity;
 import com.dralevo.hssn.ec.language.activity.ChooseTruckActivity;
@@ -31,10 +30,6 @@ public class TrucksTest extends AppTest {
     private static String row(ChooseTruckActivity trucks, int position, int field) {
         ListView list = trucks.findViewById(R.id.truck_list_view);
         return text(list.getAdapter().getView(position, null, list).findViewById(field));
-    }
-
-    private static void type(View screen, int field, String text) {
-        ((TextView) screen.findViewById(field)).setText(text);
     }
 
     @Test
