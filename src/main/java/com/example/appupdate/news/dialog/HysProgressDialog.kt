@@ -215,6 +215,8 @@ class HysProgressDialog : BaseDialogFragment(), View.OnClickListener {
         // For example, a save dir ending in "/" and version "1.2.0" give ".../1.2.0.apk". A null
         // version name yields "null.apk".
         apkSaveDir = UpdateUtils.getApkSaveDir(context) + manager?.apkVersionName + ".apk"
+        // A tap after a failed download replaces the receiver of the last one.
+        if (mReceiver != null) mActivity!!.unregisterReceiver(mReceiver)
         mReceiver = DownloadReceiver()
         val filter = IntentFilter()
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)

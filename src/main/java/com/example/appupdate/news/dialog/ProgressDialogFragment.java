@@ -252,6 +252,7 @@ public class ProgressDialogFragment extends BaseDialogFragment {
 
         public Builder setForceUpdate(boolean isForceUpdate) {
             progressDialogController.isForceUpdate = isForceUpdate;
+            progressDialogController.mCancelable = !isForceUpdate;
             return backBuilder();
         }
 

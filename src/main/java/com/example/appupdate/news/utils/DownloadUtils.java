@@ -87,11 +87,8 @@ public class DownloadUtils {
         DownloadInfo downloadInfo = new DownloadInfo(url);
         downloadInfo.setFileName(fileName);
         downloadInfo.setFilePath(filePath);
-        // The length is cached on the singleton, so later downloads reuse the first URL's length
-        // unless it was 0 or -1.
-        if (mContentLength <= 0) {
-            mContentLength = getContentLength(downloadInfo, url);
-        }
+        // Each download asks for the length of its own URL.
+        mContentLength = getContentLength(downloadInfo, url);
         downloadInfo.setTotal(mContentLength);
         //文件名称已经存在的情况查询需要跳转的长度
         File file = new File(filePath, fileName);
@@ -166,9 +163,13 @@ public class DownloadUtils {
                 // request or an exception.
                 return contentLength <= 0 ? 0 : contentLength;
             }
+            response.close();
             return -1;
         } catch (Exception e) {
             e.printStackTrace();
+            if (response != null) {
+                response.close();
+            }
         }
         return -1;
     }
@@ -234,7 +235,7 @@ public class DownloadUtils {
             e.onNext(downloadInfo);
             Request request = new Request.Builder()
                     //确定下载的范围,添加此头,则服务器就可以跳过已经下载好的部分
-                    .addHeader("RANGE", "bytes=" + downloadLength + "-" + (contentLength == -1 ? "" : contentLength))
+                    .addHeader("RANGE", "bytes=" + downloadLength + "-" + (contentLength <= 0 ? "" : contentLength))
                     .url(url)
                     .build();
             // Stored in the shared field so cancel() aborts the most recent request; starting a
@@ -263,8 +264,8 @@ public class DownloadUtils {
                 if (downloadLength != 0) {
                     rdf.seek(downloadLength);
                 }
-                //总共读的数据
-                while (downloadLength != contentLength) {
+                //总共读的数据; an unknown length (0 or -1) reads to the end
+                while (contentLength <= 0 || downloadLength != contentLength) {
                     if ((len1 = buf.read(buffer)) != -1) {
                         rdf.write(buffer, 0, len1);
                         //本次下载的数据
@@ -295,6 +296,10 @@ public class DownloadUtils {
         String fileName = getHeaderFileName(response);
         if (!TextUtils.isEmpty(fileName)) {
             downloadInfo.setFileName(fileName);
+            return;
+        }
+        if (response.body().contentType() == null) {
+            downloadInfo.setFileName(String.valueOf(System.currentTimeMillis()));
             return;
         }
         // Compares the full content type string, so a value with parameters such as "; charset="

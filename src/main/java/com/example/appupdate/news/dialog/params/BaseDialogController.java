@@ -44,6 +44,7 @@ public class BaseDialogController implements Parcelable, Cloneable {
         dest.writeByte(this.mCancelable ? (byte) 1 : (byte) 0);
         dest.writeByte(this.mCanceledOnTouchOutside ? (byte) 1 : (byte) 0);
         dest.writeInt(this.layoutId);
+        dest.writeInt(this.local == null ? -1 : this.local.ordinal());
     }
 
     protected BaseDialogController(Parcel in) {
@@ -55,6 +56,8 @@ public class BaseDialogController implements Parcelable, Cloneable {
         this.mCancelable = in.readByte() != 0;
         this.mCanceledOnTouchOutside = in.readByte() != 0;
         this.layoutId = in.readInt();
+        int local = in.readInt();
+        this.local = local == -1 ? null : BaseDialogFragment.Local.values()[local];
     }
 
     public static final Creator<BaseDialogController> CREATOR = new Creator<BaseDialogController>() {

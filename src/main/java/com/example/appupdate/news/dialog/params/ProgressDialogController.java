@@ -22,8 +22,8 @@ public class ProgressDialogController extends BaseDialogController implements Pa
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only the subclass fields are written. Base values such as width and local are not
-        // parcelled here, and they return to their defaults after a restore.
+        // The base values such as width and local come first, then the subclass fields.
+        super.writeToParcel(dest, flags);
         dest.writeString(this.apkUrl);
         dest.writeByte(this.isForceUpdate ? (byte) 1 : (byte) 0);
         dest.writeString(this.versionNo);
@@ -35,7 +35,8 @@ public class ProgressDialogController extends BaseDialogController implements Pa
     }
 
     protected ProgressDialogController(Parcel in) {
-        // The read order must match writeToParcel: url, force flag, version.
+        // The read order must match writeToParcel: base values, url, force flag, version.
+        super(in);
         this.apkUrl = in.readString();
         this.isForceUpdate = in.readByte() != 0;
         this.versionNo = in.readString();

@@ -24,8 +24,8 @@ public class UpdateDialogController extends BaseDialogController implements Parc
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Writes only the update fields. The base layout values and local are not included, so a
-        // restored dialog gets the base defaults.
+        // The base layout values and local come first, then the update fields.
+        super.writeToParcel(dest, flags);
         dest.writeString(this.apkUrl);
         dest.writeString(this.updateTitle);
         dest.writeString(this.desc);
@@ -39,9 +39,10 @@ public class UpdateDialogController extends BaseDialogController implements Parc
     }
 
     /**
-     * The read order must match writeToParcel: url, title, desc, force flag, version.
+     * The read order must match writeToParcel: base values, url, title, desc, force flag, version.
      */
     protected UpdateDialogController(Parcel in) {
+        super(in);
         this.apkUrl = in.readString();
         this.updateTitle = in.readString();
         this.desc = in.readString();

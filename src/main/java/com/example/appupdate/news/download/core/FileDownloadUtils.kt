@@ -54,6 +54,7 @@ object FileDownloadUtils {
 
         } catch (e: Exception) {
             Log.e(TAG, "文件下载异常 ： ${e.message}",e)
+            throw e
         } finally {
             // Runs on success and failure; nulls are skipped for resources never opened.
             connection?.disconnect()
