@@ -15,7 +15,7 @@ import com.zenraren.pullToRefreshAndLoad.pullableview.Pullable;
 /**
  * Holds one {@link Pullable} view. Pulling it down at its top past the header's height refreshes,
  * pulling it up at its bottom past the footer's height loads more; the view stays pulled until
- * {@link #refreshFinish(int)} or {@link #loadmoreFinish(int)} ends the work.
+ * {@link #refreshFinish(int)} ends the refresh or {@link #loadmoreFinish(int)} ends the load.
  */
 public class PullToRefreshLayout extends RelativeLayout {
 
@@ -122,17 +122,17 @@ public class PullToRefreshLayout extends RelativeLayout {
     }
 
     /**
-     * Ends a refresh; result is 0 on success, 1 on failure.
+     * Ends a refresh, and nothing else; result is 0 on success, 1 on failure.
      */
     public void refreshFinish(int result) {
-        finish();
+        if (state == REFRESHING) finish();
     }
 
     /**
-     * Ends a load; result is 0 on success, 1 on failure.
+     * Ends a load, and nothing else; result is 0 on success, 1 on failure.
      */
     public void loadmoreFinish(int result) {
-        finish();
+        if (state == LOADING) finish();
     }
 
     private void finish() {

@@ -16,12 +16,21 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.dralevo.hssn.ec.language.activity.LoginActivity;
 import com.dralevo.hssn.ec.language.activity.MainActivity;
+import com.dralevo.hssn.ec.language.utils.MD5Util;
 import com.dralevo.hssn.ec.language.utils.SharedUtil;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -78,6 +87,33 @@ public abstract class AppTest {
                 controller.pause().stop().restart().resume();
             }
         }
+    }
+
+    /**
+     * Brings the server back after {@link StandIn#stop()}. It starts again from its seed data and
+     * knows no sign-in, so dealer1 signs in again for the app.
+     */
+    protected static void serverBack() {
+        StandIn.reset();
+        FormBody form = new FormBody.Builder().add("username", "dealer1").add("password", MD5Util.GetMD5Code("123456")).build();
+        Request login = new Request.Builder().url(StandIn.url() + "/app/international/login.do").post(form).build();
+        try (Response response = new OkHttpClient().newCall(login).execute()) {
+            String token = new JSONObject(response.body().string()).getString("token");
+            SharedUtil.getInstance(RuntimeEnvironment.getApplication()).putString("token", token);
+        } catch (IOException | JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Makes the screen again from its saved state, as turning the phone does. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T recreate(T screen) {
+        for (ActivityController<?> controller : screens) {
+            if (controller.get() == screen) {
+                return (T) controller.recreate().get();
+            }
+        }
+        throw new AssertionError("not started here");
     }
 
     /** The screen the app asked to open last, which must be of the given class. */

@@ -75,6 +75,23 @@ public class BillsTest extends AppTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.payment_total_info_container).getVisibility());
     }
 
+    /**
+     * Pulls down to refresh, then up while the server is away and up again once it is back: each
+     * pull ends, and the page that failed comes on the second try.
+     */
+    private static void pulls(Activity screen, int rows) {
+        View pull = screen.findViewById(R.id.pull_list_layout);
+        ListView list = screen.findViewById(R.id.list_view);
+        drag(pull, 300);
+        waitUntil(() -> list.getTranslationY() == 0);
+        StandIn.stop();
+        drag(pull, -300);
+        waitUntil(() -> list.getTranslationY() == 0);
+        serverBack();
+        drag(pull, -300);
+        waitUntil(() -> list.getCount() == rows);
+    }
+
     private static String detail(Activity screen, int item) {
         return text(screen.findViewById(item).findViewById(R.id.content_text));
     }
@@ -123,13 +140,9 @@ public class BillsTest extends AppTest {
         assertEquals("Hua Sheng Trading", row(payments, 0, R.id.title));
         assertEquals("Document no.: JK20260901", row(payments, 0, R.id.summary));
         assertEquals("20000.00", row(payments, 0, R.id.money));
-        View pull = payments.findViewById(R.id.pull_list_layout);
-        drag(pull, -300);
-        waitUntil(() -> ((ListView) payments.findViewById(R.id.list_view)).getCount() == 7);
-        drag(pull, -300);
+        pulls(payments, 7);
+        drag(payments.findViewById(R.id.pull_list_layout), -300);
         assertEquals(payments.getString(R.string.no_more_data_tip), toast());
-        drag(pull, 300);
-        waitUntil(() -> ((ListView) payments.findViewById(R.id.list_view)).getCount() == 5);
 
         payments.findViewById(R.id.title_im_right).performClick();
         company(payments, 0);
@@ -153,6 +166,7 @@ public class BillsTest extends AppTest {
     public void deliveriesFilterByCompanyAndShowADetail() {
         login("dealer1", "123456");
         DiliverGoodsDetailActivity deliveries = bills(DiliverGoodsDetailActivity.class, 5);
+        pulls(deliveries, 6);
         assertEquals("Vehicle: 京A12345", row(deliveries, 0, R.id.summary));
         company(deliveries, 1);
         filter(deliveries, 3);
@@ -174,6 +188,7 @@ public class BillsTest extends AppTest {
     public void invoicesFilterByEndDateAndShowADetail() {
         login("dealer1", "123456");
         InvoiceDetailsActivity invoices = bills(InvoiceDetailsActivity.class, 5);
+        pulls(invoices, 6);
         date(invoices, R.id.end_time_text, 2026, 10, 31);
         filter(invoices, 4);
         assertEquals("27660.00", text(invoices.findViewById(R.id.all_payment_text)));
@@ -194,6 +209,7 @@ public class BillsTest extends AppTest {
     public void discountsShowBothTotalsAndADetail() {
         login("dealer1", "123456");
         DiscountsDetailsActivity discounts = bills(DiscountsDetailsActivity.class, 5);
+        pulls(discounts, 6);
         assertEquals("Discount: 600.00", row(discounts, 0, R.id.title));
         company(discounts, 0);
         filter(discounts, 3);
@@ -213,6 +229,7 @@ public class BillsTest extends AppTest {
     public void bondMeasurePointsFilterByStartDateAndShowADetail() {
         login("dealer1", "123456");
         BaoZhengJinCeDianActivity bonds = bills(BaoZhengJinCeDianActivity.class, 5);
+        pulls(bonds, 6);
         assertEquals("Northern Cement Co.", row(bonds, 0, R.id.title));
         date(bonds, R.id.start_time_text, 2026, 9, 1);
         bonds.findViewById(R.id.sure_btn).performClick();

@@ -65,6 +65,11 @@ public class MessagesTest extends AppTest {
         waitUntil(() -> list.getCount() == 10);
         list.setSelection(9);
         idle();
+        // A page that fails while the server is away ends the pull, and comes on the next one.
+        StandIn.stop();
+        drag(messages.findViewById(R.id.pull_list_layout), -300);
+        waitUntil(() -> list.getTranslationY() == 0);
+        serverBack();
         drag(messages.findViewById(R.id.pull_list_layout), -300);
         waitUntil(() -> list.getCount() == 12);
         list.setSelection(11);

@@ -62,6 +62,11 @@ public class OrdersTest extends AppTest {
         assertEquals("Total 10t, amount payable 4200.00", text(first.findViewById(R.id.title_right_fk)));
         assertEquals(2, ((ViewGroup) first.findViewById(R.id.order_button_layout)).getChildCount());
 
+        // A page that fails while the server is away ends the pull, and comes on the next one.
+        StandIn.stop();
+        drag(all.findViewById(R.id.pull_list_layout), -300);
+        waitUntil(() -> ((ListView) all.findViewById(R.id.list_view)).getTranslationY() == 0);
+        serverBack();
         drag(all.findViewById(R.id.pull_list_layout), -300);
         waitUntil(() -> ((ListView) all.findViewById(R.id.list_view)).getCount() == 8);
         // A pull up starts only at the bottom of the list.
@@ -74,6 +79,9 @@ public class OrdersTest extends AppTest {
         idle();
         waitUntil(() -> ((ListView) all.findViewById(R.id.list_view)).getCount() == 2);
         assertEquals("Shipped", text(card(all, 1).findViewById(R.id.title_right)));
+
+        OrderActivity turned = recreate(all);
+        waitUntil(() -> ((ListView) turned.findViewById(R.id.list_view)).getCount() == 5);
     }
 
     @Test
@@ -98,6 +106,12 @@ public class OrdersTest extends AppTest {
     @Test
     public void cancelWithAnotherReasonReloadsTheLists() {
         MainActivity main = login("dealer1", "123456");
+        StandIn.stop();
+        CancelOrderActivity offline = start(new Intent(main, CancelOrderActivity.class).putExtra("osn", "O2026110001"));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        offline.findViewById(R.id.cancel_reason_layout).performClick();
+        serverBack();
+
         OrderActivity pending = orders(main, 1, 2);
         button(card(pending, 0), "1").performClick();
         CancelOrderActivity cancel = follow(CancelOrderActivity.class);
@@ -180,6 +194,16 @@ public class OrdersTest extends AppTest {
         pay.findViewById(R.id.arrive_btn).performClick();
         started(OrderDetailsActivity.class);
         assertTrue(order.isFinishing());
+
+        // With the order page not loaded, the order is still placed and what is to pay shown.
+        StandIn.stop();
+        WriteOrderActivity offline = start(new Intent(main, WriteOrderActivity.class).putExtra("pid", "104").putExtra("buy_number", "80"));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        serverBack();
+        pickTruck(offline, this);
+        offline.findViewById(R.id.order_commit).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != pay && ShadowDialog.getLatestDialog() instanceof com.dralevo.hssn.ec.language.dialog.OrderCommitDialog);
+        assertEquals("¥6499.50", text(ShadowDialog.getLatestDialog().findViewById(R.id.need_pay_text)));
     }
 
     @Test

@@ -64,6 +64,11 @@ public class ProductsTest extends AppTest {
         assertTrue(popup.isShowing());
         popup.findViewById(R.id.iv_image).performClick();
         assertTrue(started(WebLoadActivity.class).getStringExtra("web_url").endsWith("/page/advert.html"));
+        popup.findViewById(R.id.llayout_close).performClick();
+        assertFalse(popup.isShowing());
+        String countdown = text(popup.findViewById(R.id.tv_close));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(countdown, text(popup.findViewById(R.id.tv_close)));
 
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertEquals("102", started(GoodsDetailsActivity.class).getStringExtra("pid"));
@@ -136,6 +141,11 @@ public class ProductsTest extends AppTest {
         ListView list = main.findViewById(R.id.list_view);
         waitUntil(() -> list.getCount() == 6);
         assertEquals(View.GONE, gridPull.getVisibility());
+        // A page that fails while the server is away ends the pull, and comes on the next one.
+        StandIn.stop();
+        drag(main.findViewById(R.id.pull_list_layout), -300);
+        waitUntil(() -> list.getTranslationY() == 0);
+        serverBack();
         drag(main.findViewById(R.id.pull_list_layout), -300);
         waitUntil(() -> list.getCount() == 12);
 
@@ -177,6 +187,15 @@ public class ProductsTest extends AppTest {
     @Test
     public void productDetailsShowPriceWebTabsAndQuantity() {
         MainActivity main = login("dealer1", "123456");
+        // A product that did not load leaves its buttons with nothing to do.
+        StandIn.stop();
+        GoodsDetailsActivity offline = start(new Intent(main, GoodsDetailsActivity.class).putExtra("pid", "101"));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        for (int button : new int[] {R.id.collect_layout, R.id.order_button, R.id.details_text, R.id.after_sale_text}) {
+            offline.findViewById(button).performClick();
+        }
+        serverBack();
+
         GoodsDetailsActivity details = start(new Intent(main, GoodsDetailsActivity.class).putExtra("pid", "101"));
         waitUntil(() -> text(details.findViewById(R.id.goods_name_text)).length() > 0);
         assertEquals("Portland cement 42.5", text(details.findViewById(R.id.goods_name_text)));

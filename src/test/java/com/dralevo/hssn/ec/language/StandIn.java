@@ -25,6 +25,16 @@ public final class StandIn {
         return "http://127.0.0.1:" + port;
     }
 
+    /** Stops the server, as a lost network would; {@link #reset()} starts it again. */
+    public static synchronized void stop() {
+        process.destroy();
+        try {
+            process.waitFor();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static synchronized void reset() {
         try {
             if (process != null) {

@@ -65,6 +65,11 @@ public class TrucksTest extends AppTest {
         waitUntil(() -> list.getCount() == 3);
         assertEquals("粤C12345", row(trucks, 2, R.id.truck_number_text));
         assertEquals("E3003", row(trucks, 2, R.id.engine_number_text));
+
+        type(trucks.getWindow().getDecorView(), R.id.search_input, "C1");
+        trucks.findViewById(R.id.search_tip).performClick();
+        waitUntil(() -> list.getCount() == 1);
+        assertEquals("粤C12345", row(trucks, 0, R.id.truck_number_text));
     }
 
     @Test

@@ -157,9 +157,12 @@ public class AddNewTruckActivity extends BaseActivity implements View.OnClickLis
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String provinces = jsonObject.optString("provinces");
-                    // A parse failure is swallowed, leaving the previous list (initially empty) in
-                    // place.
-                    provinceList = JSON.parseArray(provinces, String.class);
+                    // A parse failure or a missing list leaves the previous list (initially empty)
+                    // in place.
+                    List<String> list = JSON.parseArray(provinces, String.class);
+                    if (list != null) {
+                        provinceList = list;
+                    }
                 } catch (Exception e) {
                 }
             }

@@ -227,11 +227,15 @@ public class BaoZhengJinCeDianActivity extends BaseActivity implements View.OnCl
                     JSONObject object = new JSONObject(response);
                     isLastPage = object.optString("isLastPage");
 
-                    // "bills" is parsed as a JSON array string. Any parse failure lands in the
-                    // empty catch, leaving the list and views unchanged.
+                    // "bills" is parsed as a JSON array string. A parse failure is handled as a
+                    // failed request.
                     List<BaoZhengJinItemModel> list = JSON.parseArray(object.optString("bills"), BaoZhengJinItemModel.class);
                     billListItemList.addAll(list);
-                    pull_list_layout.loadmoreFinish(0);
+                    if (page == 1) {
+                        pull_list_layout.refreshFinish(0);
+                    } else {
+                        pull_list_layout.loadmoreFinish(0);
+                    }
                     bzjcdListItemAdapter.notifyDataSetChanged();
                     // The empty page shows only when the combined list has no items, not merely
                     // when this page is empty.
@@ -243,6 +247,8 @@ public class BaoZhengJinCeDianActivity extends BaseActivity implements View.OnCl
                         mEmptyPage.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
+                    bzjcdListItemAdapter.notifyDataSetChanged();
+                    onError(e.getMessage());
                 }
             }
 
@@ -250,8 +256,14 @@ public class BaoZhengJinCeDianActivity extends BaseActivity implements View.OnCl
             public void onError(String error) {
                 super.onError(error);
                 pd.dismiss();
-                // A code of 1 marks the load-more as failed, unlike the 0 used on success.
-                pull_list_layout.loadmoreFinish(1);
+                // A code of 1 marks the pull as failed, unlike the 0 used on success; a failed
+                // load-more gives its page back.
+                if (page == 1) {
+                    pull_list_layout.refreshFinish(1);
+                } else {
+                    pull_list_layout.loadmoreFinish(1);
+                    page--;
+                }
                 if (isFirstShow) {
                     isFirstShow = false;
                     waitDialog.dismiss();
@@ -342,9 +354,9 @@ public class BaoZhengJinCeDianActivity extends BaseActivity implements View.OnCl
                     custcode = object.optString("custcode");
                     custName = object.optString("custname");
                     JSONArray jsonArray = object.optJSONArray("corps");
-                    // optJSONArray returns null when "corps" is absent; the call to length() then
-                    // throws and is caught below, so getData never runs.
-                    for (int i = 0; i < jsonArray.length(); i++) {
+                    // optJSONArray returns null when "corps" is absent; the company list then stays
+                    // empty and getData still runs.
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                         JSONObject object1 = (JSONObject) jsonArray.get(i);
                         corpNameList.add(object1.optString("corp_name"));
                         corpIdList.add(object1.optString("pk_corp"));

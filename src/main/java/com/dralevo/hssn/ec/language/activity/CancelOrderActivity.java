@@ -139,8 +139,8 @@ public class CancelOrderActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.cancel_reason_layout:
-                // mModel is null until getData succeeds, so tapping the reason row before then
-                // throws.
+                // mModel is null until getData succeeds; until then the row does nothing.
+                if (mModel == null) break;
                 ChoseListDialog dialog = new ChoseListDialog(this, R.style.TranslucentNoFrameDialogStyle, mModel.getReason_list(), new ICallBack() {
                     @Override
                     public void onCallBack(int position) {

@@ -24,6 +24,7 @@ import com.dralevo.hssn.ec.language.view.TitleLayoutOne;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -50,8 +51,8 @@ public class ChooseTruckActivity extends BaseActivity implements View.OnClickLis
     private ChooseTruckAdapter chooseTruckAdapter;
     private Button add_new_truck;
     /**
-     * The request sends an empty parameter map, so tapping search_tip reloads the full list and
-     * never passes the text in search_input.
+     * The request sends an empty parameter map; the list it gives is narrowed to the plates that
+     * hold the text in search_input, which tapping search_tip applies.
      */
     private String truckListUrl = Host.host + "/app/international/queryCars.do";
     private EmptyPageView mEmptyPage;
@@ -119,17 +120,24 @@ public class ChooseTruckActivity extends BaseActivity implements View.OnClickLis
 
                 try {
                     // The old list is cleared before the parse. If parsing then fails, the list is
-                    // empty but the adapter is not told, and the swallowed exception leaves the
-                    // screen stale.
+                    // left empty and the adapter is told.
                     if (truckInfoList.size() > 0) {
                         truckInfoList.clear();
                     }
                     JSONObject json = new JSONObject(data);
                     String list = json.optString("car_list");
-                    // If "car_list" is missing, optString gives an empty string and parseArray can
-                    // return null. The size() call below then throws, and the empty catch hides
-                    // it.
-                    truckInfoList = JSON.parseArray(list, ChooseTruckModel.class);
+                    // If "car_list" is missing, optString gives an empty string and parseArray
+                    // returns null; the cleared list then stays and the empty page shows.
+                    List<ChooseTruckModel> trucks = JSON.parseArray(list, ChooseTruckModel.class);
+                    if (trucks != null) {
+                        truckInfoList = trucks;
+                    }
+                    String key = search_input.getText().toString().trim();
+                    for (Iterator<ChooseTruckModel> it = truckInfoList.iterator(); it.hasNext(); ) {
+                        if (!it.next().getCar_no().contains(key)) {
+                            it.remove();
+                        }
+                    }
                     chooseTruckAdapter = new ChooseTruckAdapter(ChooseTruckActivity.this, truckInfoList);
                     listView.setAdapter(chooseTruckAdapter);
                     // An empty list shows the empty-page view in place of the list.
@@ -141,6 +149,9 @@ public class ChooseTruckActivity extends BaseActivity implements View.OnClickLis
                         mEmptyPage.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
+                    if (chooseTruckAdapter != null) {
+                        chooseTruckAdapter.notifyDataSetChanged();
+                    }
                 }
             }
 

@@ -107,20 +107,23 @@ public class DealerInformationActivity extends BaseActivity implements View.OnCl
             public void success(String data) {
                 super.success(data);
                 pd.dismiss();
-                // There is no try/catch here, so a body that is malformed or does not match
-                // DealerModel will throw inside the callback.
-                dealerModel = JSON.parseObject(data, DealerModel.class);
-                itemDealerName.setTitleContent(dealerModel.getName());
-                itemContact.setTitleContent(dealerModel.getContacts());
-                itemContactPhone.setTitleContent(dealerModel.getTel());
-                itemTelephoneNumber.setTitleContent(dealerModel.getMobile());
-                itemArea.setTitleContent(dealerModel.getRegion_name());
-                itemDetailAddress.setTitleContent(dealerModel.getAddress());
-                itemWorkingTime.setTitleContent(dealerModel.getWk_str());
-                // Concatenation shows "null" plus the suffix when the server leaves out
-                // order_expire_days.
-                itemEffectTime.setTitleContent(dealerModel.getOrder_expire_days() + getString(R.string.item_effect_day));
-                mOrderExpireDays = dealerModel.getOrder_expire_days();
+                // A body that is empty, malformed or does not match DealerModel leaves the items
+                // empty.
+                try {
+                    dealerModel = JSON.parseObject(data, DealerModel.class);
+                    itemDealerName.setTitleContent(dealerModel.getName());
+                    itemContact.setTitleContent(dealerModel.getContacts());
+                    itemContactPhone.setTitleContent(dealerModel.getTel());
+                    itemTelephoneNumber.setTitleContent(dealerModel.getMobile());
+                    itemArea.setTitleContent(dealerModel.getRegion_name());
+                    itemDetailAddress.setTitleContent(dealerModel.getAddress());
+                    itemWorkingTime.setTitleContent(dealerModel.getWk_str());
+                    // Nothing is shown when the server leaves out order_expire_days.
+                    itemEffectTime.setTitleContent(dealerModel.getOrder_expire_days() == null ? "" : dealerModel.getOrder_expire_days() + getString(R.string.item_effect_day));
+                    mOrderExpireDays = dealerModel.getOrder_expire_days();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override

@@ -149,8 +149,8 @@ public class DiliverGoodsDetailActivity extends BaseActivity implements View.OnC
                     pull_list_layout.loadmoreFinish(0);
                     ToastTools.showShort(DiliverGoodsDetailActivity.this, getString(R.string.no_more_data_tip));
                 } else {
-                    // page is incremented before the request and is not rolled back in onError, so
-                    // a failed load skips that page on the next pull-up.
+                    // page is incremented before the request; onError rolls it back, so a failed
+                    // load asks for the same page on the next pull-up.
                     page = page + 1;
                     getData(pk_corp, begin_date, end_date);
                 }
@@ -204,13 +204,16 @@ public class DiliverGoodsDetailActivity extends BaseActivity implements View.OnC
                     }
 
                     // If "bills" is missing or malformed the parse can fail or return null, and
-                    // addAll then throws; the empty catch below swallows it, so the list, the
-                    // empty page and the load-more state are left untouched.
+                    // addAll then throws; the catch below handles it as a failed request.
                     List<DiliverGoodsItemModel> list = JSON.parseArray(obj.optString("bills"), DiliverGoodsItemModel.class);
                     billListItemList.addAll(list);
-                    // Status 0 ends the load-more animation as a success; onError passes 1
-                    // instead.
-                    pull_list_layout.loadmoreFinish(0);
+                    // Status 0 ends the refresh or load-more animation as a success; onError
+                    // passes 1 instead.
+                    if (page == 1) {
+                        pull_list_layout.refreshFinish(0);
+                    } else {
+                        pull_list_layout.loadmoreFinish(0);
+                    }
                     billListItemAdapter.notifyDataSetChanged();
                     // With no rows the pull layout is hidden, so the empty page replaces it until
                     // a later response brings data.
@@ -222,7 +225,8 @@ public class DiliverGoodsDetailActivity extends BaseActivity implements View.OnC
                         mEmptyPage.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
-
+                    billListItemAdapter.notifyDataSetChanged();
+                    onError(e.getMessage());
                 }
             }
 
@@ -230,7 +234,12 @@ public class DiliverGoodsDetailActivity extends BaseActivity implements View.OnC
             public void onError(String content) {
                 super.onError(content);
                 pd.dismiss();
-                pull_list_layout.loadmoreFinish(1);
+                if (page == 1) {
+                    pull_list_layout.refreshFinish(1);
+                } else {
+                    pull_list_layout.loadmoreFinish(1);
+                    page--;
+                }
                 if (isFirstShow) {
                     isFirstShow = false;
                     waitDialog.dismiss();
@@ -325,9 +334,9 @@ public class DiliverGoodsDetailActivity extends BaseActivity implements View.OnC
                     custcode = obj.optString("custcode");
                     custName = obj.optString("custname");
                     JSONArray array = obj.optJSONArray("corps");
-                    // optJSONArray returns null when "corps" is missing; length() then throws and
-                    // the catch skips the first data load.
-                    for (int i = 0; i < array.length(); i++) {
+                    // optJSONArray returns null when "corps" is missing; the company list then
+                    // stays empty and the first data load still runs.
+                    for (int i = 0; array != null && i < array.length(); i++) {
                         JSONObject itemObj = (JSONObject) array.get(i);
                         corpNameList.add(itemObj.optString("corp_name"));
                         corpIdList.add(itemObj.optString("pk_corp"));

@@ -201,11 +201,15 @@ public class DiscountsDetailsActivity extends BaseActivity  implements View.OnCl
                     }else {
                         payment_total_info_container.setVisibility(View.GONE);
                     }
-                    // If the response has no "bills", the parse throws or fails on addAll, the
-                    // empty catch swallows it, and the list and footer stay as they were.
+                    // If the response has no "bills", the parse throws or fails on addAll, and
+                    // the catch handles it as a failed request.
                     List<DiscountItemModel> list = JSON.parseArray(object.optString("bills"),DiscountItemModel.class);
                     itemList.addAll(list);
-                    pull_list_layout.loadmoreFinish(0);
+                    if (page == 1) {
+                        pull_list_layout.refreshFinish(0);
+                    } else {
+                        pull_list_layout.loadmoreFinish(0);
+                    }
                     billListItemAdapter.notifyDataSetChanged();
                     // An empty result hides the pull list and shows the empty page instead, so a
                     // filter with no matches gives a "no data" hint.
@@ -217,7 +221,8 @@ public class DiscountsDetailsActivity extends BaseActivity  implements View.OnCl
                         mEmptyPage.setVisibility(View.GONE);
                     }
                 }catch (Exception e){
-
+                    billListItemAdapter.notifyDataSetChanged();
+                    onError(e.getMessage());
                 }
             }
 
@@ -225,8 +230,14 @@ public class DiscountsDetailsActivity extends BaseActivity  implements View.OnCl
             public void onError(String error) {
                 super.onError(error);
                 pd.dismiss();
-                // Passing 1 ends the load-more footer as failed, while success passes 0.
-                pull_list_layout.loadmoreFinish(1);
+                // Passing 1 ends the pull as failed, while success passes 0; a failed load-more
+                // gives its page back.
+                if (page == 1) {
+                    pull_list_layout.refreshFinish(1);
+                } else {
+                    pull_list_layout.loadmoreFinish(1);
+                    page--;
+                }
                 if(isFirstShow){
                     isFirstShow = false;
                     waitDialog.dismiss();
@@ -311,9 +322,9 @@ public class DiscountsDetailsActivity extends BaseActivity  implements View.OnCl
                     custcode = object.optString("custcode");
                     custName = object.optString("custname");
                     JSONArray array = object.optJSONArray("corps");
-                    // If "corps" is missing, array is null and the loop throws, so the catch skips
-                    // the first list load as well.
-                    for(int i=0;i<array.length();i++){
+                    // If "corps" is missing, array is null and the company list stays empty; the
+                    // first list load still runs.
+                    for(int i=0;array != null && i<array.length();i++){
                         JSONObject object1 = (JSONObject) array.get(i);
                         corpNameList.add(object1.optString("corp_name"));
                         corpIdList.add(object1.optString("pk_corp"));

@@ -178,7 +178,10 @@ public class EditTruckInfoActivity extends BaseActivity implements View.OnClickL
                     String provinces = object.optString("provinces");
                     // The server's "firstPart" and "secondPart" split the existing plate across
                     // the two fields; empty parts leave the fields as they are.
-                    provinceList = JSON.parseArray(provinces, String.class);
+                    List<String> list = JSON.parseArray(provinces, String.class);
+                    if (list != null) {
+                        provinceList = list;
+                    }
                     // This is skipped when "firstPart" is empty, so the field keeps any text it
                     // already has.
                     if (!"".equals(object.optString("firstPart"))) {

@@ -312,7 +312,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 break;
 
             case R.id.collect_layout: //收藏
-
+                // Nothing here works on a product that has not loaded.
+                if (mGoodsDetailsModel == null) break;
                 // Which request is sent depends only on the stored favorite id, not on the icon
                 // shown.
                 if (TextUtils.isEmpty(mGoodsDetailsModel.getFavorite_id())) {
@@ -330,7 +331,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                     ToastTools.showShort(this, getString(R.string.goods_details_toast_zero));
                     return;
                 }
-
+                if (mGoodsDetailsModel == null) break;
                 Intent intent = new Intent(this, WriteOrderActivity.class);
                 intent.putExtra("buy_number", mGoodsNumberEdt.getText().toString());
                 intent.putExtra("pid", mGoodsDetailsModel.getPid());
@@ -340,6 +341,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             // The red text and the visible underline mark the active tab. The other tab is set to
             // gray with its line hidden.
             case R.id.details_text:
+                if (mGoodsDetailsModel == null) break;
                 mDetailsTV.setTextColor(ContextCompat.getColor(this, R.color.theme_red));
                 mDetailsLine.setVisibility(View.VISIBLE);
 
@@ -355,6 +357,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 break;
 
             case R.id.after_sale_text:
+                if (mGoodsDetailsModel == null) break;
                 mDetailsTV.setTextColor(ContextCompat.getColor(this, R.color.theme_gray));
                 mDetailsLine.setVisibility(View.GONE);
 

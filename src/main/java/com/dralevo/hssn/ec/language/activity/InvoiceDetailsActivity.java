@@ -187,7 +187,11 @@ public class InvoiceDetailsActivity extends BaseActivity implements View.OnClick
                     List<InvoiceDetailItemModel> billListItemList = JSON.parseArray(dateObj.optString("bills"), InvoiceDetailItemModel.class);
                     InvoiceDetailsActivity.this.billListItemList.addAll(billListItemList);
 
-                    pull_list_layout.loadmoreFinish(0);
+                    if (page == 1) {
+                        pull_list_layout.refreshFinish(0);
+                    } else {
+                        pull_list_layout.loadmoreFinish(0);
+                    }
 
                     billListItemAdapter.notifyDataSetChanged();
                     if (InvoiceDetailsActivity.this.billListItemList.size() > 0) {
@@ -198,6 +202,8 @@ public class InvoiceDetailsActivity extends BaseActivity implements View.OnClick
                         mEmptyPage.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception exception) {
+                    billListItemAdapter.notifyDataSetChanged();
+                    onError(exception.getMessage());
                 }
             }
 
@@ -205,7 +211,12 @@ public class InvoiceDetailsActivity extends BaseActivity implements View.OnClick
             public void onError(String e) {
                 super.onError(e);
                 pd.dismiss();
-                pull_list_layout.loadmoreFinish(1);
+                if (page == 1) {
+                    pull_list_layout.refreshFinish(1);
+                } else {
+                    pull_list_layout.loadmoreFinish(1);
+                    page--;
+                }
                 if (isFirstShow) {
                     isFirstShow = false;
                     waitDialog.dismiss();
@@ -281,7 +292,7 @@ public class InvoiceDetailsActivity extends BaseActivity implements View.OnClick
                     custName = dateObj.optString("custname");
                     billListItemAdapter.setCustName(custName);
                     JSONArray corps = dateObj.optJSONArray("corps");
-                    for (int i = 0; i < corps.length(); i++) {
+                    for (int i = 0; corps != null && i < corps.length(); i++) {
                         JSONObject corpObj = (JSONObject) corps.get(i);
                         corpNameList.add(corpObj.optString("corp_name"));
                         corpIdList.add(corpObj.optString("pk_corp"));

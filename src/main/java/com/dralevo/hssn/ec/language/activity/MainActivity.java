@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             return 2;
         }  else if("ne".equals(local)) {
             return 3;
-        }  else if("id".equals(local)) {
+        }  else if("id".equals(local) || "in".equals(local)) {
             return 4;
         }
 

@@ -107,8 +107,11 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                     JSONObject object = new JSONObject(message);
                     String mt_list = object.optString("mt_list");
                     // If mt_list is missing, optString returns an empty string; then the parse
-                    // result may be null, and the size check below depends on it not being null.
+                    // result is null, which counts as no categories.
                     mMessageList = JSON.parseArray(mt_list, MessageTypeModel.class);
+                    if (mMessageList == null) {
+                        mMessageList = new ArrayList<>();
+                    }
                     mAdapter.setMts(mMessageList);
                     mAdapter.notifyDataSetChanged();
 

@@ -161,6 +161,12 @@ public class MessageContentActivity extends BaseActivity implements View.OnClick
             public void onError(String message) {
                 super.onError(message);
                 waitDialog.cancel();
+                if (isRefresh) {
+                    mPullListLay.refreshFinish(1);
+                } else {
+                    mPullListLay.loadmoreFinish(1);
+                    page_num--;
+                }
             }
         });
     }

@@ -214,9 +214,9 @@ public class PaymentListActivity extends BaseActivity implements View.OnClickLis
                     // in once it is known.
                     billListItemAdapter.setCustName(custName);
                     JSONArray corps = object.optJSONArray("corps");
-                    // If "corps" is absent, optJSONArray returns null and length() throws. The
-                    // catch then also skips the first getData call, so no list is loaded.
-                    for (int i = 0; i < corps.length(); i++) {
+                    // If "corps" is absent, optJSONArray returns null and the company list stays
+                    // empty; the first getData call still runs.
+                    for (int i = 0; corps != null && i < corps.length(); i++) {
                         JSONObject jsonObject = (JSONObject) corps.get(i);
                         corpNameList.add(jsonObject.optString("corp_name"));
                         corpIdList.add(jsonObject.optString("pk_corp"));
@@ -276,7 +276,11 @@ public class PaymentListActivity extends BaseActivity implements View.OnClickLis
                     List<BillListItemModel> bills = JSON.parseArray(object.optString("bills"), BillListItemModel.class);
                     billListItemList.addAll(bills);
                     // 0 reports success to the layout. onError reports 1.
-                    pull_list_layout.loadmoreFinish(0);
+                    if (page == 1) {
+                        pull_list_layout.refreshFinish(0);
+                    } else {
+                        pull_list_layout.loadmoreFinish(0);
+                    }
                     billListItemAdapter.notifyDataSetChanged();
                     // The empty page appears only when the whole accumulated list is empty, not
                     // when a single page comes back empty.
@@ -288,7 +292,8 @@ public class PaymentListActivity extends BaseActivity implements View.OnClickLis
                         mEmptyPage.setVisibility(View.GONE);
                     }
                 } catch (Exception ex) {
-
+                    billListItemAdapter.notifyDataSetChanged();
+                    onError(ex.getMessage());
                 }
 
             }
@@ -297,7 +302,12 @@ public class PaymentListActivity extends BaseActivity implements View.OnClickLis
             public void onError(String msg) {
                 super.onError(msg);
                 pd.dismiss();
-                pull_list_layout.loadmoreFinish(1);
+                if (page == 1) {
+                    pull_list_layout.refreshFinish(1);
+                } else {
+                    pull_list_layout.loadmoreFinish(1);
+                    page--;
+                }
                 if (isFirstShow) {
                     isFirstShow = false;
                     waitDialog.dismiss();

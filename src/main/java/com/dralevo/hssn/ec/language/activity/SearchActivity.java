@@ -94,10 +94,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         mSearchEdt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Either the IME send action or an Enter key event starts a search. Unlike the
-                // right-hand button, an empty keyword is allowed here and is sent as "".
+                // Either the IME send action or an Enter key press (its key-down) starts a search.
+                // Unlike the right-hand button, an empty keyword is allowed here and is sent as "".
                 if (actionId == EditorInfo.IME_ACTION_SEND
-                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     key = v.getText().toString().trim();
                     page = 1;
                     getData(true, false);
@@ -127,8 +127,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     mPullLay.loadmoreFinish(0);
                     ToastTools.showShort(SearchActivity.this,getString(R.string.no_more_data_tip));
                 } else {
-                    // The page is advanced before the request. If that request fails, page stays
-                    // advanced, so the next load-more asks for the page after it.
+                    // The page is advanced before the request. If that request fails, onError
+                    // gives it back, so the next load-more asks for the same page.
                     page = page + 1;
                     getData(false, false);
                 }
@@ -191,6 +191,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(e.getMessage());
                 }
             }
 
@@ -203,6 +204,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         mPullLay.refreshFinish(0);
                     } else {
                         mPullLay.loadmoreFinish(0);
+                        page--;
                     }
                 } else {
                     waitDialog.dismiss();

@@ -122,32 +122,35 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
             public void success(String response) {
                 super.success(response);
                 waitDialog.cancel();
-                // The response is parsed directly with no try block. A malformed body throws
-                // inside the callback after the dialog has been cancelled.
-                writeOrderModel = JSON.parseObject(response, WriteOrderModel.class);
-                mName.setText(writeOrderModel.getUsername());
-                mNumber.setText(writeOrderModel.getTel());
-                // The product image path is relative, so it is prefixed with Host.host.
-                mGoodsInfo.setIm(Host.host+writeOrderModel.getPro_url(),View.GONE);
-                mGoodsInfo.setTitle(writeOrderModel.getName());
-                // Example of the shown price text: currency unit, then price, "/", unit, "  x  ",
-                // and the quantity, e.g. "¥12/t  x  3".
-                mGoodsInfo.setPrice(Utils.monetaryUnit(WriteOrderActivity.this) + writeOrderModel.getPrice() + "/" + writeOrderModel.getUnit() + "  x  " + buyNum);
-                mGoodsInfo.setNotes(getString(R.string.write_order_hint));
+                // A malformed or empty body leaves the page as it stands.
+                try {
+                    writeOrderModel = JSON.parseObject(response, WriteOrderModel.class);
+                    mName.setText(writeOrderModel.getUsername());
+                    mNumber.setText(writeOrderModel.getTel());
+                    // The product image path is relative, so it is prefixed with Host.host.
+                    mGoodsInfo.setIm(Host.host+writeOrderModel.getPro_url(),View.GONE);
+                    mGoodsInfo.setTitle(writeOrderModel.getName());
+                    // Example of the shown price text: currency unit, then price, "/", unit, "  x  ",
+                    // and the quantity, e.g. "¥12/t  x  3".
+                    mGoodsInfo.setPrice(Utils.monetaryUnit(WriteOrderActivity.this) + writeOrderModel.getPrice() + "/" + writeOrderModel.getUnit() + "  x  " + buyNum);
+                    mGoodsInfo.setNotes(getString(R.string.write_order_hint));
 
-                // The date field starts from the server's expire_date. That same text is later
-                // sent back as "expire_date" on submit.
-                mDateText.setText(writeOrderModel.getExpire_date());
-                mGoodsMoneyItem.setTitleContent(Utils.monetaryUnit(WriteOrderActivity.this) + writeOrderModel.getOrderAmount());
-                mGoodsMoneyItem.setTitleContentColor(R.color.theme_red);
+                    // The date field starts from the server's expire_date. That same text is later
+                    // sent back as "expire_date" on submit.
+                    mDateText.setText(writeOrderModel.getExpire_date());
+                    mGoodsMoneyItem.setTitleContent(Utils.monetaryUnit(WriteOrderActivity.this) + writeOrderModel.getOrderAmount());
+                    mGoodsMoneyItem.setTitleContentColor(R.color.theme_red);
 
-                mGoodsPayMoneyItem.setTitleContent(Utils.monetaryUnit(WriteOrderActivity.this)  + writeOrderModel.getProductAmount());
-                mGoodsPayMoneyItem.setTitleContentColor(R.color.theme_red);
-                mPayAcountText.setText(Utils.monetaryUnit(WriteOrderActivity.this)  + writeOrderModel.getPayAmount());
+                    mGoodsPayMoneyItem.setTitleContent(Utils.monetaryUnit(WriteOrderActivity.this)  + writeOrderModel.getProductAmount());
+                    mGoodsPayMoneyItem.setTitleContentColor(R.color.theme_red);
+                    mPayAcountText.setText(Utils.monetaryUnit(WriteOrderActivity.this)  + writeOrderModel.getPayAmount());
 
-                mUsableMoneyItem.setTitleContent(Utils.monetaryUnit(WriteOrderActivity.this)  + writeOrderModel.getMoney());
-                // The maximum quantity and its unit are joined with no separator.
-                mMaxBuyNumber.setTitleContent(writeOrderModel.getMax_buynum() + writeOrderModel.getUnit());
+                    mUsableMoneyItem.setTitleContent(Utils.monetaryUnit(WriteOrderActivity.this)  + writeOrderModel.getMoney());
+                    // The maximum quantity and its unit are joined with no separator.
+                    mMaxBuyNumber.setTitleContent(writeOrderModel.getMax_buynum() + writeOrderModel.getUnit());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
@@ -180,10 +183,9 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
                     // missing key (optInt gives 0), shows the plain success hint.
                     if (is_show_money == 1) {
                         String showMoney = jsonObject.optString("money");
-                        // The remaining balance comes from the earlier confirm response.
-                        // orderCommit needs getData to have succeeded first, or writeOrderModel is
-                        // null here.
-                        String remain = writeOrderModel.getMoney();
+                        // The remaining balance comes from the earlier confirm response, and is left
+                        // empty if that failed.
+                        String remain = writeOrderModel == null ? "" : writeOrderModel.getMoney();
                         OrderCommitDialog commitDialog = new OrderCommitDialog(WriteOrderActivity.this, R.style.hint_dialog, showMoney, remain, new OrderDialogCommitCallback() {
                             @Override
                             public void cancel() {

@@ -78,10 +78,9 @@ public class MessageAdapter extends BaseAdapter {
         } else {
             holder.messageNumber.setVisibility(View.VISIBLE);
         }
-        // Counts above 99 get a trailing plus but keep the full number, for example 150 shows as
-        // 150+.
+        // Counts above 99 are capped with a trailing plus, for example 150 shows as 99+.
         if (pointCount > 99) {
-            holder.messageNumber.setText(pointCount +"+");
+            holder.messageNumber.setText("99+");
         } else {
             holder.messageNumber.setText(pointCount+"");
         }

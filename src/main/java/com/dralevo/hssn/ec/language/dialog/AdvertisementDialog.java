@@ -94,4 +94,11 @@ public class AdvertisementDialog extends Dialog {
                 secondsLeft--;
             }
     }};
+
+    /** Closed early or by the countdown: no tick is left to run. */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacksAndMessages(null);
+    }
 }

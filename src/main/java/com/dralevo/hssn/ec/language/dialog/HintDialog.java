@@ -25,12 +25,13 @@ public class HintDialog extends Dialog implements View.OnClickListener {
 
 
     /**
-     * This constructor leaves tel null, so init() throws at the tel check; only the full
-     * constructor can build a working dialog.
+     * A dialog with no phone line whose buttons only dismiss it.
      */
     public HintDialog(Context context) {
         super(context);
         mContext = context;
+        tel = "";
+        orderDialogCommitCallback = new OrderDialogCommitCallback();
         init();
     }
 

@@ -247,11 +247,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
           mHomeGdAdapter = new HomeGdAdapter(getActivity(), mList);
           mGridView.setAdapter(mHomeGdAdapter);
           mGridView.scrollTo(0, 0);
-          // The wait dialog is dismissed only on a parsed reply or in onError; if parsing throws,
-          // it stays on screen.
+          // The wait dialog is dismissed on a parsed reply or in onError, which a reply that
+          // can't be parsed goes to as well.
           waitDialog.dismiss();
         } catch (Exception e) {
           e.printStackTrace();
+          onError(e.getMessage());
         }
       }
 

@@ -69,17 +69,24 @@ public class OrderFragment extends Fragment
     private List<OrderB2B> orderB2Bs = new ArrayList<OrderB2B>();
 
     /**
-     * The state is set only through this constructor, so it is lost if the system recreates the
-     * fragment from its no-argument form.
+     * The form the system recreates the fragment with; the state comes back from the arguments.
      */
+    public OrderFragment()
+    {
+    }
+
     public OrderFragment(String orderState)
     {
         this.orderState = orderState;
+        Bundle arguments = new Bundle();
+        arguments.putString("orderState", orderState);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
+        orderState = getArguments().getString("orderState");
         // Inflating with a null parent drops the root layout params of fragment_order.
         mView = inflater.inflate(R.layout.fragment_order, null);
         mEmptyPage = (EmptyPageView) mView.findViewById(R.id.empty_page);
@@ -124,8 +131,8 @@ public class OrderFragment extends Fragment
                     pullToRefreshLayout.loadmoreFinish(0);
                     return;
                 }
-                // The page number is raised before the request and is not lowered again if the
-                // request fails.
+                // The page number is raised before the request and lowered again if the request
+                // fails.
                 ++pageNo;
                 getOrderList(orderState, pageNo, false);
             }
@@ -136,7 +143,7 @@ public class OrderFragment extends Fragment
 
     /**
      * Sends the state, the page number and a fixed shipsystemname of "2". The indicator is closed
-     * on success only, not on error.
+     * on success and on error.
      */
     private void getOrderList(String state, int page, final boolean isRefresh)
     {
@@ -173,6 +180,13 @@ public class OrderFragment extends Fragment
             public void onError(String msg)
             {
                 super.onError(msg);
+                if (isRefresh)
+                    mPullListLay.refreshFinish(1);
+                else
+                {
+                    mPullListLay.loadmoreFinish(1);
+                    --pageNo;
+                }
                 ToastTools.showShort(getActivity(), msg);// 操作失败
             }
 

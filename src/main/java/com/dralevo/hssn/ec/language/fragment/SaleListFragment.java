@@ -162,14 +162,16 @@ public class SaleListFragment extends Fragment implements View.OnClickListener
 
     /**
      * isFirst means the first load, under the wait dialog. Otherwise isRefresh picks refreshFinish
-     * or loadmoreFinish. On page 1 mList is cleared at once, so the views are empty until the
-     * reply arrives.
+     * or loadmoreFinish. On page 1 mList is cleared at once, and both views told, so they are
+     * empty until the reply arrives.
      */
     private void getData(final boolean isFirst, final boolean isRefresh)
     {
         if (page == 1)
         {//下拉刷新
             mList.clear();
+            mListAdapter.notifyDataSetChanged();
+            mGridAdapter.notifyDataSetChanged();
         }
         if (isFirst)
         {
@@ -185,8 +187,8 @@ public class SaleListFragment extends Fragment implements View.OnClickListener
                 try
                 {
                     JSONObject object = new JSONObject(json);
-                    // getString throws if a key is missing; the catch below then swallows it, and
-                    // any open dialog or pull indicator stays up.
+                    // getString throws if a key is missing; the catch below then handles it as a
+                    // failed request.
                     isLastPage = object.getString("is_last_page");//"1":是
                     List<GoodsModel> list = JSON.parseArray(object.getString("product_list"), GoodsModel.class);
                     mList.addAll(list);
@@ -234,6 +236,7 @@ public class SaleListFragment extends Fragment implements View.OnClickListener
                 } catch (Exception e)
                 {
                     e.printStackTrace();
+                    onError(e.getMessage());
                 }
             }
 
@@ -262,6 +265,7 @@ public class SaleListFragment extends Fragment implements View.OnClickListener
                         {
                             mPullGridLay.loadmoreFinish(1);
                         }
+                        page--;
                     }
                 } else
                 {

@@ -21,11 +21,8 @@ public class ItemViewInfo extends RelativeLayout {
     private Context mContext;
 
 
-    /**
-     * This constructor skips initView, so the setters would throw on null views.
-     */
     public ItemViewInfo(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ItemViewInfo(Context context, AttributeSet attrs) {

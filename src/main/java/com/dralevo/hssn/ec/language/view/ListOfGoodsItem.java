@@ -23,11 +23,8 @@ public class ListOfGoodsItem extends RelativeLayout {
 
     private Context mContext;
 
-    /**
-     * Only the two-argument constructor builds the children; setters fail after this one.
-     */
     public ListOfGoodsItem(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ListOfGoodsItem(Context context, AttributeSet attrs) {
