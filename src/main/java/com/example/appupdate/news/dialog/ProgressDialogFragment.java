@@ -41,6 +41,8 @@ public class ProgressDialogFragment extends BaseDialogFragment {
     private Handler handler;
     private FragmentActivity mActivity;
     private DownloadReceiver mReceiver;
+    /** Hears the running download; null once this dialog has stopped it. */
+    private DownLoadObserver observer;
     int ratio = 1048576;
     public ProgressDialogController progressDialogParams;
     private String apkSaveDir;
@@ -124,7 +126,7 @@ public class ProgressDialogFragment extends BaseDialogFragment {
 
     private void downloadApk() {
         DownloadUtils.getInstance(getContext())
-                .download(progressDialogParams.apkUrl, progressDialogParams.versionNo+".apk", new DownLoadObserver() {
+                .download(progressDialogParams.apkUrl, progressDialogParams.versionNo+".apk", observer = new DownLoadObserver() {
 
                     @Override
                     public void onNext(DownloadInfo downloadInfo) {
@@ -132,6 +134,7 @@ public class ProgressDialogFragment extends BaseDialogFragment {
                         if (downloadInfo != null) {
                             if(downloadInfo.getStatus() != 200 && downloadInfo.getTotal() <=0 ){
                                 dismissDialog();
+                                observer = null;
                                 DownloadUtils.getInstance(mActivity).cancel();
                                 if (progressDialogParams.listener != null) progressDialogParams.listener.onLoadFailed(downloadInfo.getMessage());
                                 return;
@@ -150,6 +153,7 @@ public class ProgressDialogFragment extends BaseDialogFragment {
                                     if (currentBytes > 0 && contentLength > 0) {
                                         if (currentBytes == contentLength) {
                                             dismissDialog();
+                                            observer = null;
                                             DownloadUtils.getInstance(getContext()).cancel();
                                             if(!TextUtils.isEmpty(apkSaveDir)){
                                                 UpdateUtils.installApk(getContext(),apkSaveDir);
@@ -168,6 +172,10 @@ public class ProgressDialogFragment extends BaseDialogFragment {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        // A download that this dialog stopped or started again is not a failure.
+                        if (this != observer) return;
+                        dismissDialog();
+                        if (progressDialogParams.listener != null) progressDialogParams.listener.onLoadFailed(e.getMessage());
                     }
                 });
     }
@@ -226,6 +234,7 @@ public class ProgressDialogFragment extends BaseDialogFragment {
                     if (NetworkInfo.State.CONNECTED == networkInfo.getState() && networkInfo.isAvailable()) {
                         switch (networkInfo.getType()) {
                             case ConnectivityManager.TYPE_MOBILE:
+                                observer = null;
                                 DownloadUtils.getInstance(getContext()).cancel();
                                 DownloadUtils.getInstance(mActivity).getHandler().postDelayed(mRunnable, 300);
                                 break;
@@ -234,6 +243,7 @@ public class ProgressDialogFragment extends BaseDialogFragment {
                                 break;
                         }
                     } else {
+                        observer = null;
                         DownloadUtils.getInstance(getContext()).cancel();
                     }
                 }
