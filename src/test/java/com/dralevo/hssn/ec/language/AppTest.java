@@ -105,6 +105,18 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * Pulls up once while the server is away, which must end the pull, and once more when it is
+     * back, which asks for the page that failed.
+     */
+    protected static void loadMoreAfterAFailure(View pull, View list) {
+        StandIn.stop();
+        drag(pull, -300);
+        waitUntil(() -> list.getTranslationY() == 0);
+        serverBack();
+        drag(pull, -300);
+    }
+
     /** Makes the screen again from its saved state, as turning the phone does. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T recreate(T screen) {

@@ -84,11 +84,7 @@ public class BillsTest extends AppTest {
         ListView list = screen.findViewById(R.id.list_view);
         drag(pull, 300);
         waitUntil(() -> list.getTranslationY() == 0);
-        StandIn.stop();
-        drag(pull, -300);
-        waitUntil(() -> list.getTranslationY() == 0);
-        serverBack();
-        drag(pull, -300);
+        loadMoreAfterAFailure(pull, list);
         waitUntil(() -> list.getCount() == rows);
     }
 

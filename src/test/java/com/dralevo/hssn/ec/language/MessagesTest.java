@@ -66,11 +66,7 @@ public class MessagesTest extends AppTest {
         list.setSelection(9);
         idle();
         // A page that fails while the server is away ends the pull, and comes on the next one.
-        StandIn.stop();
-        drag(messages.findViewById(R.id.pull_list_layout), -300);
-        waitUntil(() -> list.getTranslationY() == 0);
-        serverBack();
-        drag(messages.findViewById(R.id.pull_list_layout), -300);
+        loadMoreAfterAFailure(messages.findViewById(R.id.pull_list_layout), list);
         waitUntil(() -> list.getCount() == 12);
         list.setSelection(11);
         idle();

@@ -63,11 +63,7 @@ public class OrdersTest extends AppTest {
         assertEquals(2, ((ViewGroup) first.findViewById(R.id.order_button_layout)).getChildCount());
 
         // A page that fails while the server is away ends the pull, and comes on the next one.
-        StandIn.stop();
-        drag(all.findViewById(R.id.pull_list_layout), -300);
-        waitUntil(() -> ((ListView) all.findViewById(R.id.list_view)).getTranslationY() == 0);
-        serverBack();
-        drag(all.findViewById(R.id.pull_list_layout), -300);
+        loadMoreAfterAFailure(all.findViewById(R.id.pull_list_layout), all.findViewById(R.id.list_view));
         waitUntil(() -> ((ListView) all.findViewById(R.id.list_view)).getCount() == 8);
         // A pull up starts only at the bottom of the list.
         ((ListView) all.findViewById(R.id.list_view)).setSelection(7);

@@ -142,11 +142,7 @@ public class ProductsTest extends AppTest {
         waitUntil(() -> list.getCount() == 6);
         assertEquals(View.GONE, gridPull.getVisibility());
         // A page that fails while the server is away ends the pull, and comes on the next one.
-        StandIn.stop();
-        drag(main.findViewById(R.id.pull_list_layout), -300);
-        waitUntil(() -> list.getTranslationY() == 0);
-        serverBack();
-        drag(main.findViewById(R.id.pull_list_layout), -300);
+        loadMoreAfterAFailure(main.findViewById(R.id.pull_list_layout), list);
         waitUntil(() -> list.getCount() == 12);
 
         // Coming back to the tab starts again from page 1, in the view last chosen.
