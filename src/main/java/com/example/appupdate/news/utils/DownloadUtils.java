@@ -231,8 +231,6 @@ public class DownloadUtils {
             String url = downloadInfo.getUrl();
             long downloadLength = downloadInfo.getCurrentLength();
             long contentLength = downloadInfo.getTotal();
-            //先进基础头一发
-            e.onNext(downloadInfo);
             Request request = new Request.Builder()
                     //确定下载的范围,添加此头,则服务器就可以跳过已经下载好的部分
                     .addHeader("RANGE", "bytes=" + downloadLength + "-" + (contentLength <= 0 ? "" : contentLength))
@@ -241,6 +239,8 @@ public class DownloadUtils {
             // Stored in the shared field so cancel() aborts the most recent request; starting a
             // second download replaces the reference to the first.
             call = mClient.newCall(request);
+            //先进基础头一发; the call exists by then, so a cancel() that this first report brings stops it
+            e.onNext(downloadInfo);
             Response response = call.execute();
             //处理文件的名称
             processFileName(downloadInfo, response);
