@@ -40,15 +40,15 @@ public class DiscountDetailsInfoActivity extends BaseActivity {
      * 初始化view
      */
     private void initView() {
-        mTitleView = (TitleLayoutOne) findViewById(R.id.title_view);
-        mMoneyTV = (TextView) findViewById(R.id.money_text);
-        mMoneyTagTV = (TextView) findViewById(R.id.money_tag);
-        mBackMoneyItem = (DetailsItem) findViewById(R.id.back_money_item);
-        mExplainItem = (DetailsItem) findViewById(R.id.explain_item);
-        mCustomerItem = (DetailsItem) findViewById(R.id.customer_item);
-        mTypeItem = (DetailsItem) findViewById(R.id.type_item);
-        mIdItem = (DetailsItem) findViewById(R.id.id_item);
-        mTimeItem = (DetailsItem) findViewById(R.id.time_item);
+        mTitleView = findViewById(R.id.title_view);
+        mMoneyTV = findViewById(R.id.money_text);
+        mMoneyTagTV = findViewById(R.id.money_tag);
+        mBackMoneyItem = findViewById(R.id.back_money_item);
+        mExplainItem = findViewById(R.id.explain_item);
+        mCustomerItem = findViewById(R.id.customer_item);
+        mTypeItem = findViewById(R.id.type_item);
+        mIdItem = findViewById(R.id.id_item);
+        mTimeItem = findViewById(R.id.time_item);
 
         mTitleView.setTitleText(R.string.discount_info_title);
         mTitleView.setBack(this);

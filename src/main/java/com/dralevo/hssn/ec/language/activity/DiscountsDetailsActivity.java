@@ -72,21 +72,21 @@ public class DiscountsDetailsActivity extends BaseActivity  implements View.OnCl
     }
 
     private void initViews() {
-        payment_list_title = (TitleLayoutOne) findViewById(R.id.payment_list_title);
-        all_payment_text = (TextView) findViewById(R.id.all_payment_text);
-        all_payment_tip = (TextView) findViewById(R.id.all_payment_tip);
-        all_count_text = (TextView) findViewById(R.id.all_count_text);
-        all_count_tip = (TextView) findViewById(R.id.all_count_tip);
-        start_time_text = (TextView) findViewById(R.id.start_time_text);
-        end_time_text = (TextView) findViewById(R.id.end_time_text);
-        company_text = (TextView) findViewById(R.id.company_text);
-        cancel_btn = (Button) findViewById(R.id.cancel_btn);
-        sure_btn = (Button) findViewById(R.id.sure_btn);
-        payment_total_info_container = (LinearLayout) findViewById(R.id.payment_total_info_container);
-        pull_list_layout = (PullToRefreshLayout) findViewById(R.id.pull_list_layout);
-        list_view = (PullableListView) findViewById(R.id.list_view);
-        filter_layout = (RelativeLayout) findViewById(R.id.filter_layout);
-        mEmptyPage = (EmptyPageView) findViewById(R.id.empty_page);
+        payment_list_title = findViewById(R.id.payment_list_title);
+        all_payment_text = findViewById(R.id.all_payment_text);
+        all_payment_tip = findViewById(R.id.all_payment_tip);
+        all_count_text = findViewById(R.id.all_count_text);
+        all_count_tip = findViewById(R.id.all_count_tip);
+        start_time_text = findViewById(R.id.start_time_text);
+        end_time_text = findViewById(R.id.end_time_text);
+        company_text = findViewById(R.id.company_text);
+        cancel_btn = findViewById(R.id.cancel_btn);
+        sure_btn = findViewById(R.id.sure_btn);
+        payment_total_info_container = findViewById(R.id.payment_total_info_container);
+        pull_list_layout = findViewById(R.id.pull_list_layout);
+        list_view = findViewById(R.id.list_view);
+        filter_layout = findViewById(R.id.filter_layout);
+        mEmptyPage = findViewById(R.id.empty_page);
         mEmptyPage.setImage(R.drawable.no_order_icon);
         mEmptyPage.setHintTV(getString(R.string.no_data_tip));
         payment_list_title.setLeftView(R.drawable.back);

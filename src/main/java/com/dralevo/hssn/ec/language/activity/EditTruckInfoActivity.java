@@ -67,14 +67,14 @@ public class EditTruckInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initViews() {
-        com_title_one = (TitleLayoutOne) findViewById(R.id.add_truck_title);
-        truck_number_text = (EditText) findViewById(R.id.truck_number_text);
-        engine_number_text = (EditText) findViewById(R.id.engine_number_text);
-        phone_number_text = (EditText) findViewById(R.id.phone_number_text);
-        fix_number_text = (EditText) findViewById(R.id.fix_number_text);
-        choose_province_edt = (EditText) findViewById(R.id.choose_province_edt);
-        sure_add_new_truck = (Button) findViewById(R.id.sure_add_new_truck);
-        arrow_down_icon = (ImageView) findViewById(R.id.arrow_down_icon);
+        com_title_one = findViewById(R.id.add_truck_title);
+        truck_number_text = findViewById(R.id.truck_number_text);
+        engine_number_text = findViewById(R.id.engine_number_text);
+        phone_number_text = findViewById(R.id.phone_number_text);
+        fix_number_text = findViewById(R.id.fix_number_text);
+        choose_province_edt = findViewById(R.id.choose_province_edt);
+        sure_add_new_truck = findViewById(R.id.sure_add_new_truck);
+        arrow_down_icon = findViewById(R.id.arrow_down_icon);
         com_title_one.setTitleText(getString(R.string.edit_truck_info_title));
         com_title_one.setLeftView(new View.OnClickListener() {
             @Override

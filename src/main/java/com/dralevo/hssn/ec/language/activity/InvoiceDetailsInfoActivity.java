@@ -26,20 +26,20 @@ public class InvoiceDetailsInfoActivity extends BaseActivity {
     }
 
     private void initView() {
-        mTitleView = (TitleLayoutOne) findViewById(R.id.title_view);
-        mMoneyTagTV = (TextView) findViewById(R.id.money_tag);
-        mMoneyTV = (TextView) findViewById(R.id.money_text);
-        mCompanyItem = (DetailsItem) findViewById(R.id.company_item);
-        mTypeItem = (DetailsItem) findViewById(R.id.type_item);
-        mIdItem = (DetailsItem) findViewById(R.id.id_item);
-        mTimeItem = (DetailsItem) findViewById(R.id.time_item);
-        mInvoiceCustomerItem = (DetailsItem) findViewById(R.id.invoice_customer_item);
+        mTitleView = findViewById(R.id.title_view);
+        mMoneyTagTV = findViewById(R.id.money_tag);
+        mMoneyTV = findViewById(R.id.money_text);
+        mCompanyItem = findViewById(R.id.company_item);
+        mTypeItem = findViewById(R.id.type_item);
+        mIdItem = findViewById(R.id.id_item);
+        mTimeItem = findViewById(R.id.time_item);
+        mInvoiceCustomerItem = findViewById(R.id.invoice_customer_item);
 
-        mNumberItem = (DetailsItem) findViewById(R.id.number_item);
-        mPriceItem = (DetailsItem) findViewById(R.id.price_item);
-        mMoneyItem = (DetailsItem) findViewById(R.id.money_item);
-        mRechangMoneyItem = (DetailsItem) findViewById(R.id.recharge_money_item);
-        mHighMoneyItem = (DetailsItem) findViewById(R.id.high_money_item);
+        mNumberItem = findViewById(R.id.number_item);
+        mPriceItem = findViewById(R.id.price_item);
+        mMoneyItem = findViewById(R.id.money_item);
+        mRechangMoneyItem = findViewById(R.id.recharge_money_item);
+        mHighMoneyItem = findViewById(R.id.high_money_item);
 
         mTitleView.setTitleText(R.string.invoice_info_title);
         mTitleView.setBack(this);

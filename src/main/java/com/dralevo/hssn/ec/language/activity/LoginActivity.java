@@ -50,11 +50,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void findView() {
         String password = SharedUtil.getInstance(this).getString("user_password");
         String name = SharedUtil.getInstance(this).getString("user_name");
-        mLogin = (TextView) findViewById(R.id.login_text);
-        user_ed = (EditText) findViewById(R.id.user_ed);
-        password_ed = (EditText) findViewById(R.id.password_ed);
-        mSaveCheckbox = (CheckBox) findViewById(R.id.save_password_checkbox);
-        mLogoImg = (ImageView) findViewById(R.id.logo_im);
+        mLogin = findViewById(R.id.login_text);
+        user_ed = findViewById(R.id.user_ed);
+        password_ed = findViewById(R.id.password_ed);
+        mSaveCheckbox = findViewById(R.id.save_password_checkbox);
+        mLogoImg = findViewById(R.id.logo_im);
         user_ed.setText(name);
         if (!"".equals(password)) {
             mSaveCheckbox.setChecked(true);

@@ -56,31 +56,31 @@ public class OrderDetailsActivity extends BaseActivity {
      * as the response arrives.
      */
     private void findView() {
-        mTitleView = (TitleLayoutOne) findViewById(R.id.titleview);
-        mTxtTelNumber = (TextView) findViewById(R.id.txt_number);
-        mItemGoodsLists = (ItemViewInfo) findViewById(R.id.item_goods_lists);
-        mItemPeiSongXinxi = (ItemViewInfo) findViewById(R.id.item_peisongxinxi);
-        mItemChePaiHao = (ItemViewInfo) findViewById(R.id.item_chepaihao);
-        mItemFaDongJiHao = (ItemViewInfo) findViewById(R.id.item_fadongjihao);
-        mItemOrderEffectTime = (ItemViewInfo) findViewById(R.id.item_order_effect_time);
-        mItemPayInCash = (ItemViewInfo) findViewById(R.id.item_pay_in_cash);
-        mItemPayAmount = (ItemViewInfo) findViewById(R.id.item_pay_amount);
-        mItemDingDanZongE = (ItemViewInfo) findViewById(R.id.item_dingdanzonge);
-        mItemShangPinZongE = (ItemViewInfo) findViewById(R.id.item_shangpinzonge);
-        mTxtDingDanBianHao = (TextView) findViewById(R.id.txt_dingdanbianhao);
-        mTxtDingDanShiJian = (TextView) findViewById(R.id.txt_dingdanshijian);
-        mItemShangPinQingDan = (ListOfGoodsItem) findViewById(R.id.goods_item);
-        mEdNotes = (EditText) findViewById(R.id.ed_notes);
-        mTxtName = (TextView) findViewById(R.id.txt_name);
-        mTxtConfirmInfo = (TextView) findViewById(R.id.txt_confirm_info);
-        mLyYiFaHuoShow = (LinearLayout) findViewById(R.id.ly_yifahuo);
-        mYiFaHuoFaHuoQingDan = (ItemViewInfo) findViewById(R.id.yifahuo_fahuoqingdan);
-        mYiFaHuoFaHuoQinDan = (ListOfGoodsItem) findViewById(R.id.item_yifahuo_fahuoqingdan);
-        mYiFaHuoFaDongJiBianHao = (ItemViewInfo) findViewById(R.id.item_yifahuo_fadongjibianhao);
-        mYiFaHuoShiJian = (ItemViewInfo) findViewById(R.id.item_yifahuo_shijian);
-        mYiFaHuoZuiDaZaiZhongLiang = (ItemViewInfo) findViewById(R.id.item_yifahuo_zuidazaizhongliang);
-        mYiFaHuoShuoMing = (TextView) findViewById(R.id.yifahuo_yifahuoshuoming);
-        mCircleImage = (CircleImageView) findViewById(R.id.circle_imageview);
+        mTitleView = findViewById(R.id.titleview);
+        mTxtTelNumber = findViewById(R.id.txt_number);
+        mItemGoodsLists = findViewById(R.id.item_goods_lists);
+        mItemPeiSongXinxi = findViewById(R.id.item_peisongxinxi);
+        mItemChePaiHao = findViewById(R.id.item_chepaihao);
+        mItemFaDongJiHao = findViewById(R.id.item_fadongjihao);
+        mItemOrderEffectTime = findViewById(R.id.item_order_effect_time);
+        mItemPayInCash = findViewById(R.id.item_pay_in_cash);
+        mItemPayAmount = findViewById(R.id.item_pay_amount);
+        mItemDingDanZongE = findViewById(R.id.item_dingdanzonge);
+        mItemShangPinZongE = findViewById(R.id.item_shangpinzonge);
+        mTxtDingDanBianHao = findViewById(R.id.txt_dingdanbianhao);
+        mTxtDingDanShiJian = findViewById(R.id.txt_dingdanshijian);
+        mItemShangPinQingDan = findViewById(R.id.goods_item);
+        mEdNotes = findViewById(R.id.ed_notes);
+        mTxtName = findViewById(R.id.txt_name);
+        mTxtConfirmInfo = findViewById(R.id.txt_confirm_info);
+        mLyYiFaHuoShow = findViewById(R.id.ly_yifahuo);
+        mYiFaHuoFaHuoQingDan = findViewById(R.id.yifahuo_fahuoqingdan);
+        mYiFaHuoFaHuoQinDan = findViewById(R.id.item_yifahuo_fahuoqingdan);
+        mYiFaHuoFaDongJiBianHao = findViewById(R.id.item_yifahuo_fadongjibianhao);
+        mYiFaHuoShiJian = findViewById(R.id.item_yifahuo_shijian);
+        mYiFaHuoZuiDaZaiZhongLiang = findViewById(R.id.item_yifahuo_zuidazaizhongliang);
+        mYiFaHuoShuoMing = findViewById(R.id.yifahuo_yifahuoshuoming);
+        mCircleImage = findViewById(R.id.circle_imageview);
 
 
 

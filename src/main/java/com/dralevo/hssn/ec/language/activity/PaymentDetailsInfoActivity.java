@@ -39,15 +39,15 @@ public class PaymentDetailsInfoActivity extends BaseActivity {
      * @Explain 初始化ui
      **/
     private void initView() {
-        mTitleView = (TitleLayoutOne) findViewById(R.id.title_view);
-        mMarkTV = (TextView) findViewById(R.id.mark_text);
-        mMoneyTagTV = (TextView) findViewById(R.id.money_tag);
-        mMoneyTV = (TextView) findViewById(R.id.money_text);
-        mCompanyItem = (DetailsItem) findViewById(R.id.company_item);
-        mCustomerItem = (DetailsItem) findViewById(R.id.customer_item);
-        mTypeItem = (DetailsItem) findViewById(R.id.type_item);
-        mIdItem = (DetailsItem) findViewById(R.id.id_item);
-        mTimeItem = (DetailsItem) findViewById(R.id.time_item);
+        mTitleView = findViewById(R.id.title_view);
+        mMarkTV = findViewById(R.id.mark_text);
+        mMoneyTagTV = findViewById(R.id.money_tag);
+        mMoneyTV = findViewById(R.id.money_text);
+        mCompanyItem = findViewById(R.id.company_item);
+        mCustomerItem = findViewById(R.id.customer_item);
+        mTypeItem = findViewById(R.id.type_item);
+        mIdItem = findViewById(R.id.id_item);
+        mTimeItem = findViewById(R.id.time_item);
 
         mTitleView.setTitleText(R.string.payment_details_title);
         mTitleView.setBack(this);

@@ -49,20 +49,20 @@ public class PersonalSettingsActivity extends BaseActivity implements
      * 初始化
      */
     private void findView() {
-        mTitleView = (TitleLayoutOne) findViewById(R.id.titleview);
-        mItemClearCache = (ItemViewInfo) findViewById(R.id.item_clear_cache);
-        mItemLanguageSetting = (ItemViewInfo) findViewById(R.id.item_language_setting);
-        mItemSecurityCenter = (ItemViewInfo) findViewById(R.id.item_security_center);
-        mItemAboutUs = (ItemViewInfo) findViewById(R.id.item_about_us);
-        item_ysxy = (ItemViewInfo) findViewById(R.id.item_ysxy);
-        mImgMessagePush = (ImageView) findViewById(R.id.img_message_push);
-        mRlMessagePush = (RelativeLayout) findViewById(R.id.rl_message_push);
+        mTitleView = findViewById(R.id.titleview);
+        mItemClearCache = findViewById(R.id.item_clear_cache);
+        mItemLanguageSetting = findViewById(R.id.item_language_setting);
+        mItemSecurityCenter = findViewById(R.id.item_security_center);
+        mItemAboutUs = findViewById(R.id.item_about_us);
+        item_ysxy = findViewById(R.id.item_ysxy);
+        mImgMessagePush = findViewById(R.id.img_message_push);
+        mRlMessagePush = findViewById(R.id.rl_message_push);
         mItemClearCache.setTitleName(R.string.clear_cache);
         mItemLanguageSetting.setTitleName(R.string.language_setting);
         mItemSecurityCenter.setTitleName(R.string.secure_center);
         mItemAboutUs.setTitleName(R.string.about_us);
         item_ysxy.setTitleName(R.string.ysxy_text);
-        mBtnExit = (Button) findViewById(R.id.btn_exit);
+        mBtnExit = findViewById(R.id.btn_exit);
         mTitleView.setTitleText(R.string.persional_setting);
         mTitleView.setRightView(View.GONE);
         mTitleView.setBack(this);

@@ -66,19 +66,19 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        mTitleView = (TitleLayoutOne) findViewById(R.id.title);
+        mTitleView = findViewById(R.id.title);
         mTitleView.setTitleText(R.string.app_search);
         mTitleView.setRightView(View.GONE);
         mTitleView.setBack(this);
 
-        mRightTV = (TextView) findViewById(R.id.right_txt);
-        mSearchEdt = (EditText) findViewById(R.id.search_ed);
+        mRightTV = findViewById(R.id.right_txt);
+        mSearchEdt = findViewById(R.id.search_ed);
         mRightTV.setOnClickListener(this);
 
         mAdapter = new HomeGdAdapter(this, mList);
-        mPullLay = (PullToRefreshLayout) findViewById(R.id.pull_layout);
+        mPullLay = findViewById(R.id.pull_layout);
 
-        mGridView = (PullableGridView) findViewById(R.id.gv);
+        mGridView = findViewById(R.id.gv);
         mGridView.setAdapter(mAdapter);
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -109,7 +109,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        mSpaceImg = (ImageView) findViewById(R.id.iv_space);
+        mSpaceImg = findViewById(R.id.iv_space);
         mSpaceImg.setOnClickListener(this);
 
         mPullLay.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {

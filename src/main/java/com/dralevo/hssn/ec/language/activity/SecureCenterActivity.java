@@ -25,9 +25,9 @@ public class SecureCenterActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void findView() {
-        mTitleView = (TitleLayoutOne) findViewById(R.id.titleview);
+        mTitleView = findViewById(R.id.titleview);
 
-        mItemChangeLoginPwd = (ItemViewInfo) findViewById(R.id.item_change_login_password);
+        mItemChangeLoginPwd = findViewById(R.id.item_change_login_password);
         mItemChangeLoginPwd.setTitleName(R.string.change_login_pwd);
         // This arrow icon is replaced by setIm further down in findView. The later call decides
         // what is shown.

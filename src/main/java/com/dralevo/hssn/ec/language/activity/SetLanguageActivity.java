@@ -45,9 +45,9 @@ public class SetLanguageActivity extends BaseActivity {
 
         setContentView(R.layout.activity_set_language);
         setTitle(R.string.setting_language_title);
-        mListView = (ListView) findViewById(R.id.list_view);
-        mBack = (RelativeLayout) findViewById(R.id.back_layout);
-        mSave = (Button) findViewById(R.id.btn_save);
+        mListView = findViewById(R.id.list_view);
+        mBack = findViewById(R.id.back_layout);
+        mSave = findViewById(R.id.btn_save);
         languageCode = CommSharedUtil.getInstance(this).getInt("save_language", 0);
 
         getLanguageList();

@@ -68,43 +68,43 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
         buyNum = getIntent().getStringExtra("buy_number");
         pid = getIntent().getStringExtra("pid");
 
-        mTitleView = (TitleLayoutOne) findViewById(R.id.titleview);
+        mTitleView = findViewById(R.id.titleview);
         mTitleView.setTitleText(R.string.write_order_title);
         mTitleView.setRightView(View.GONE);
         mTitleView.setBack(this);
 
-        mName = (TextView) findViewById(R.id.txt_name);
-        mNumber = (TextView) findViewById(R.id.txt_tel);
+        mName = findViewById(R.id.txt_name);
+        mNumber = findViewById(R.id.txt_tel);
 
-        mGoodsInfo = (ListOfGoodsItem) findViewById(R.id.goods_info_item);
+        mGoodsInfo = findViewById(R.id.goods_info_item);
 
-        mTihuoItem = (ItemViewInfo) findViewById(R.id.tihuo_item);
+        mTihuoItem = findViewById(R.id.tihuo_item);
         mTihuoItem.setTitleName(R.string.order_details_tihuoxinxi);
         mTihuoItem.setTitleContentColor(R.color.theme_red);
         mTihuoItem.setTitleContent(R.string.write_order_tihuo_type);
 
-        mSelectTruckLayout = (RelativeLayout) findViewById(R.id.select_truck_layout);
-        mTruckNumberText = (TextView) findViewById(R.id.truck_number);
-        mEngineModelText = (TextView) findViewById(R.id.engine_model);
+        mSelectTruckLayout = findViewById(R.id.select_truck_layout);
+        mTruckNumberText = findViewById(R.id.truck_number);
+        mEngineModelText = findViewById(R.id.engine_model);
 
-        mDateLayout = (RelativeLayout) findViewById(R.id.date_layout);
-        mDateText = (TextView) findViewById(R.id.date_text);
+        mDateLayout = findViewById(R.id.date_layout);
+        mDateText = findViewById(R.id.date_text);
 
-        mUsableMoneyItem = (ItemViewInfo) findViewById(R.id.usable_money_item);
+        mUsableMoneyItem = findViewById(R.id.usable_money_item);
         mUsableMoneyItem.setTitleName(R.string.write_order_usable_money);
         mUsableMoneyItem.setTitleContentColor(R.color.theme_red);
-        mMaxBuyNumber = (ItemViewInfo) findViewById(R.id.max_number_item);
+        mMaxBuyNumber = findViewById(R.id.max_number_item);
         mMaxBuyNumber.setTitleName(R.string.write_order_max_number);
         mMaxBuyNumber.setTitleContentColor(R.color.theme_red);
-        mGoodsMoneyItem = (ItemViewInfo) findViewById(R.id.order_money_item);
+        mGoodsMoneyItem = findViewById(R.id.order_money_item);
         mGoodsMoneyItem.setTitleName(R.string.write_order_money);
-        mGoodsPayMoneyItem = (ItemViewInfo) findViewById(R.id.goods_money_item);
+        mGoodsPayMoneyItem = findViewById(R.id.goods_money_item);
         mGoodsPayMoneyItem.setTitleName(R.string.write_order_goods_money);
-        mPayAcountText = (TextView) findViewById(R.id.pay_acount_text);
+        mPayAcountText = findViewById(R.id.pay_acount_text);
 
-        mNoteText = (EditText) findViewById(R.id.note_text);
+        mNoteText = findViewById(R.id.note_text);
 
-        mOrderCommit = (TextView) findViewById(R.id.order_commit);
+        mOrderCommit = findViewById(R.id.order_commit);
         mOrderCommit.setOnClickListener(this);
         mDateLayout.setOnClickListener(this);
         mSelectTruckLayout.setOnClickListener(this);

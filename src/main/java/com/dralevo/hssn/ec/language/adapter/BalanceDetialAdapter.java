@@ -67,13 +67,13 @@ public class BalanceDetialAdapter extends BaseAdapter {
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.balance_detial_item, null);
             holderView = new HolderView();
-            holderView.name = (TextView) convertView.findViewById(R.id.name);
-            holderView.money = (TextView) convertView.findViewById(R.id.money);
-            holderView.tv_xy = (TextView) convertView.findViewById(R.id.tv_xy);
-            holderView.b_money = (TextView) convertView.findViewById(R.id.b_money);
-            holderView.d_money = (TextView) convertView.findViewById(R.id.d_money);
+            holderView.name = convertView.findViewById(R.id.name);
+            holderView.money = convertView.findViewById(R.id.money);
+            holderView.tv_xy = convertView.findViewById(R.id.tv_xy);
+            holderView.b_money = convertView.findViewById(R.id.b_money);
+            holderView.d_money = convertView.findViewById(R.id.d_money);
 
-            holderView.moneyText = (TextView) convertView.findViewById(R.id.money_item_money_text);
+            holderView.moneyText = convertView.findViewById(R.id.money_item_money_text);
 
             convertView.setTag(holderView);
         } else {

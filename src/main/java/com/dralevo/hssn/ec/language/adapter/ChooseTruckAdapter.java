@@ -58,9 +58,9 @@ public class ChooseTruckAdapter extends BaseAdapter {
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.item_choose_truck, null);
             viewHolder = new ViewHolder();
-            viewHolder.engine_number_text = (TextView) convertView.findViewById(R.id.engine_number_text);
-            viewHolder.truck_edit = (TextView) convertView.findViewById(R.id.truck_edit);
-            viewHolder.truck_number_text = (TextView) convertView.findViewById(R.id.truck_number_text);
+            viewHolder.engine_number_text = convertView.findViewById(R.id.engine_number_text);
+            viewHolder.truck_edit = convertView.findViewById(R.id.truck_edit);
+            viewHolder.truck_number_text = convertView.findViewById(R.id.truck_number_text);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -71,11 +71,11 @@ public class InvoiceListItemAdapter extends BaseAdapter {
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.item_bill_list, null);
             viewHolder = new ViewHolder();
-            viewHolder.title = (TextView) convertView.findViewById(R.id.title);
-            viewHolder.summary = (TextView) convertView.findViewById(R.id.summary);
-            viewHolder.money = (TextView) convertView.findViewById(R.id.money);
-            viewHolder.time = (TextView) convertView.findViewById(R.id.time);
-            viewHolder.bill_icon = (ImageView) convertView.findViewById(R.id.bill_icon);
+            viewHolder.title = convertView.findViewById(R.id.title);
+            viewHolder.summary = convertView.findViewById(R.id.summary);
+            viewHolder.money = convertView.findViewById(R.id.money);
+            viewHolder.time = convertView.findViewById(R.id.time);
+            viewHolder.bill_icon = convertView.findViewById(R.id.bill_icon);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -61,9 +61,9 @@ public class MessageAdapter extends BaseAdapter {
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.item_message_type, null);
             holder = new ViewHolder();
-            holder.messagePic = (ImageView) convertView.findViewById(R.id.message_pic);
-            holder.messageName = (TextView) convertView.findViewById(R.id.message_name);
-            holder.messageNumber = (TextView) convertView.findViewById(R.id.message_number);
+            holder.messagePic = convertView.findViewById(R.id.message_pic);
+            holder.messageName = convertView.findViewById(R.id.message_name);
+            holder.messageNumber = convertView.findViewById(R.id.message_number);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

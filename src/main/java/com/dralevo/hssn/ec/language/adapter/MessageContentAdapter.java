@@ -61,10 +61,10 @@ public class MessageContentAdapter extends BaseAdapter {
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.item_message_content, null);
             holder = new ViewHolder();
-            holder.mMessageDate = (TextView) convertView.findViewById(R.id.message_date);
-            holder.mMessageName = (TextView) convertView.findViewById(R.id.message_name);
-            holder.mMessageContent = (TextView) convertView.findViewById(R.id.message_content);
-            holder.mMessageTag = (TextView) convertView.findViewById(R.id.no_read_tag);
+            holder.mMessageDate = convertView.findViewById(R.id.message_date);
+            holder.mMessageName = convertView.findViewById(R.id.message_name);
+            holder.mMessageContent = convertView.findViewById(R.id.message_content);
+            holder.mMessageTag = convertView.findViewById(R.id.no_read_tag);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

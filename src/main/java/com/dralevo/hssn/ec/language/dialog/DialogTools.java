@@ -132,10 +132,10 @@ public class DialogTools {
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         Window window = dialog.getWindow();
         window.setContentView(R.layout.dialog_double_layout);
-        TextView dialog_title = (TextView) window.findViewById(R.id.dialog_title);
-        TextView dialog_msg = (TextView) window.findViewById(R.id.dialog_msg);
-        Button dialog_lbtn = (Button) window.findViewById(R.id.dialog_lbtn);
-        Button dialog_rbtn = (Button) window.findViewById(R.id.dialog_rbtn);
+        TextView dialog_title = window.findViewById(R.id.dialog_title);
+        TextView dialog_msg = window.findViewById(R.id.dialog_msg);
+        Button dialog_lbtn = window.findViewById(R.id.dialog_lbtn);
+        Button dialog_rbtn = window.findViewById(R.id.dialog_rbtn);
         dialog_title.setText(title);
         if(isHtml){
             dialog_msg.setText(Html.fromHtml(msg));

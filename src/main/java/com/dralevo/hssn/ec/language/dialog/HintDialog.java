@@ -48,12 +48,12 @@ public class HintDialog extends Dialog implements View.OnClickListener {
 
     private void init() {
         setContentView(R.layout.hint_dialog);
-        pop_close = (ImageView) findViewById(R.id.pop_close);
-        icon = (ImageView) findViewById(R.id.pop_icon);
-        tv_wzdl = (TextView) findViewById(R.id.tv_wzdl);
-        mTitle = (TextView) findViewById(R.id.title);
-        mContentText = (TextView) findViewById(R.id.content);
-        mTel = (TextView) findViewById(R.id.tel);
+        pop_close = findViewById(R.id.pop_close);
+        icon = findViewById(R.id.pop_icon);
+        tv_wzdl = findViewById(R.id.tv_wzdl);
+        mTitle = findViewById(R.id.title);
+        mContentText = findViewById(R.id.content);
+        mTel = findViewById(R.id.tel);
 
         // Only tag 1 swaps the icon; any other value keeps the layout's default image.
         if (tag == 1){

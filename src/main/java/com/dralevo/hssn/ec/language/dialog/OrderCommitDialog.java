@@ -31,10 +31,10 @@ public class OrderCommitDialog extends Dialog {
 
     private void init() {
         setContentView(R.layout.dialog_order_submit_layout);
-        TextView needPayText = (TextView) findViewById(R.id.need_pay_text);
-        ImageView cancelImage = (ImageView) findViewById(R.id.cancel_image);
-        TextView arriveBtn = (TextView) findViewById(R.id.arrive_btn);
-        TextView accountMoney = (TextView) findViewById(R.id.account_money);
+        TextView needPayText = findViewById(R.id.need_pay_text);
+        ImageView cancelImage = findViewById(R.id.cancel_image);
+        TextView arriveBtn = findViewById(R.id.arrive_btn);
+        TextView accountMoney = findViewById(R.id.account_money);
         // The currency-prefixed balance is both shown on its own and passed as the substring that
         // Utils.setText colours red inside the full sentence.
         String accountBalanceA = Utils.monetaryUnit(mContext) + accountBalance;

@@ -66,15 +66,15 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
   }
 
   private void initView(View view) {
-    mDaiqueren = (LinearLayout) view.findViewById(R.id.daiqueren_layout);
-    mYiqueren = (LinearLayout) view.findViewById(R.id.yiqueren_layout);
-    mDaifahuo = (LinearLayout) view.findViewById(R.id.daifahuo_layout);
-    mYifahuo = (LinearLayout) view.findViewById(R.id.yifahuo_layout);
-    mQuanbu = (LinearLayout) view.findViewById(R.id.quanbu_layout);
-    mZhangdan = (ItemView) view.findViewById(R.id.zhangdan_item);
-    mShoucang = (ItemView) view.findViewById(R.id.shoucang_item);
-    mShezhi = (ItemView) view.findViewById(R.id.shezhi_item);
-    mLianxi = (ItemView) view.findViewById(R.id.lianxi_item);
+    mDaiqueren = view.findViewById(R.id.daiqueren_layout);
+    mYiqueren = view.findViewById(R.id.yiqueren_layout);
+    mDaifahuo = view.findViewById(R.id.daifahuo_layout);
+    mYifahuo = view.findViewById(R.id.yifahuo_layout);
+    mQuanbu = view.findViewById(R.id.quanbu_layout);
+    mZhangdan = view.findViewById(R.id.zhangdan_item);
+    mShoucang = view.findViewById(R.id.shoucang_item);
+    mShezhi = view.findViewById(R.id.shezhi_item);
+    mLianxi = view.findViewById(R.id.lianxi_item);
     mZhangdan.setContent(getString(R.string.center_bills));
     mZhangdan.setIcon(R.drawable.n_user_icon02);
     mShoucang.setContent(getString(R.string.center_favorites));
@@ -85,12 +85,12 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
     mLianxi.setIcon(R.drawable.icon_lianxi);
 
 
-    mUserLayout = (RelativeLayout) view.findViewById(R.id.user_layout);
-    mLookOrders = (RelativeLayout) view.findViewById(R.id.ry_order);
-    mAccount = (TextView) view.findViewById(R.id.user_name);
+    mUserLayout = view.findViewById(R.id.user_layout);
+    mLookOrders = view.findViewById(R.id.ry_order);
+    mAccount = view.findViewById(R.id.user_name);
     // The account name comes from local storage under "user_name", not from the server reply.
     mAccount.setText(SharedUtil.getInstance(getActivity()).getString("user_name"));
-    mCustNmae = (TextView) view.findViewById(R.id.user_role);
+    mCustNmae = view.findViewById(R.id.user_role);
 
     mZhangdan.setOnClickListener(this);
     mShoucang.setOnClickListener(this);

@@ -89,13 +89,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
   }
 
   private void initView(View view) {
-    mConvenientBanner = (ConvenientBanner) view.findViewById(R.id.cb_banner);
-    mGridView = (ScrollGridView) view.findViewById(R.id.gv);
+    mConvenientBanner = view.findViewById(R.id.cb_banner);
+    mGridView = view.findViewById(R.id.gv);
 
-    mMyOrderLay = (LinearLayout) view.findViewById(R.id.my_order_layout);
-    mRechargeLay = (LinearLayout) view.findViewById(R.id.recharge_layout);
-    mMyBillLay = (LinearLayout) view.findViewById(R.id.my_bill_layout);
-    mCollectLay = (LinearLayout) view.findViewById(R.id.collect_layout);
+    mMyOrderLay = view.findViewById(R.id.my_order_layout);
+    mRechargeLay = view.findViewById(R.id.recharge_layout);
+    mMyBillLay = view.findViewById(R.id.my_bill_layout);
+    mCollectLay = view.findViewById(R.id.collect_layout);
 
     mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override

@@ -76,18 +76,18 @@ public class MoneyFragment extends Fragment
 
     private void initView(View mView)
     {
-        mTitleLayoutOne = (TitleLayoutOne) mView.findViewById(R.id.title);
+        mTitleLayoutOne = mView.findViewById(R.id.title);
         mTitleLayoutOne.setTitleText(R.string.money_title);
         mTitleLayoutOne.setLeftView(View.GONE);
         mTitleLayoutOne.setRightView(View.GONE);
-        ptrv_payment = (PullableListView) mView.findViewById(R.id.list_view);
+        ptrv_payment = mView.findViewById(R.id.list_view);
         adapter = new BalanceDetialAdapter(getActivity());
         // The header is added before setAdapter and is passed as not selectable, so the balance
         // summary scrolls with the list but taps on it are not treated as item clicks.
         ptrv_payment.addHeaderView(findHeaderView(), null, false);
         ptrv_payment.setAdapter(adapter);
         ptrv_payment.setCanPullUp(false);//不显示可上拉加载更多的标识
-        mPullListLay = (PullToRefreshLayout) mView.findViewById(R.id.pull_list_layout);
+        mPullListLay = mView.findViewById(R.id.pull_list_layout);
         mPullListLay.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener()
         {
             @Override
@@ -111,11 +111,11 @@ public class MoneyFragment extends Fragment
     private View findHeaderView()
     {
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_fund_manage_head, null);
-        yue_num = (TextView) headerView.findViewById(R.id.yue_num);
-        bzj_num = (TextView) headerView.findViewById(R.id.bzj_num);
-        dk_num = (TextView) headerView.findViewById(R.id.dk_num);
-        cl_num = (TextView) headerView.findViewById(R.id.tv_lsxy);
-        TextView total_money_text = (TextView) headerView.findViewById(R.id.total_money_text);
+        yue_num = headerView.findViewById(R.id.yue_num);
+        bzj_num = headerView.findViewById(R.id.bzj_num);
+        dk_num = headerView.findViewById(R.id.dk_num);
+        cl_num = headerView.findViewById(R.id.tv_lsxy);
+        TextView total_money_text = headerView.findViewById(R.id.total_money_text);
         // The title shows the currency unit in brackets after the total label, e.g. "Total(USD)"
         // when the unit string is "USD".
         total_money_text.setText(getString(R.string.money_all) + "(" + Utils.monetaryUnit(getActivity()) + ")");

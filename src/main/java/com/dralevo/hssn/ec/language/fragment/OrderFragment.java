@@ -89,11 +89,11 @@ public class OrderFragment extends Fragment
         orderState = getArguments().getString("orderState");
         // Inflating with a null parent drops the root layout params of fragment_order.
         mView = inflater.inflate(R.layout.fragment_order, null);
-        mEmptyPage = (EmptyPageView) mView.findViewById(R.id.empty_page);
+        mEmptyPage = mView.findViewById(R.id.empty_page);
         mEmptyPage.setImage(R.drawable.no_order_icon);
         mEmptyPage.setHintTV(getString(R.string.no_data_tip));
-        mOrderListView = (PullableListView) mView.findViewById(R.id.list_view);
-        mPullListLay = ((PullToRefreshLayout) mView.findViewById(R.id.pull_list_layout));
+        mOrderListView = mView.findViewById(R.id.list_view);
+        mPullListLay = mView.findViewById(R.id.pull_list_layout);
         mOrderAdapter = new OrderListAdapter(getActivity(), new RefreshCallBack()
         {
             @Override

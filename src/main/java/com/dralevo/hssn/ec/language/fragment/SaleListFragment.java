@@ -87,11 +87,11 @@ public class SaleListFragment extends Fragment implements View.OnClickListener
 
     private void initView(View mView)
     {
-        mRightImg = (ImageView) mView.findViewById(R.id.right_image);
-        mSearchLay = (RelativeLayout) mView.findViewById(R.id.search_ry);
-        mGridView = (PullableGridView) mView.findViewById(R.id.gv);
-        mPullListLay = (PullToRefreshLayout) mView.findViewById(R.id.pull_list_layout);
-        mPullGridLay = (PullToRefreshLayout) mView.findViewById(R.id.pull_grid_layout);
+        mRightImg = mView.findViewById(R.id.right_image);
+        mSearchLay = mView.findViewById(R.id.search_ry);
+        mGridView = mView.findViewById(R.id.gv);
+        mPullListLay = mView.findViewById(R.id.pull_list_layout);
+        mPullGridLay = mView.findViewById(R.id.pull_grid_layout);
         mGridAdapter = new HomeGdAdapter(getActivity(), mList);
         mGridView.setAdapter(mGridAdapter);
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -106,7 +106,7 @@ public class SaleListFragment extends Fragment implements View.OnClickListener
                 startActivity(I);
             }
         });
-        mListView = (PullableListView) mView.findViewById(R.id.list_view);
+        mListView = mView.findViewById(R.id.list_view);
         mListAdapter = new HomeListViewAdapter(getActivity(), mList);
         mListView.setAdapter(mListAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener()

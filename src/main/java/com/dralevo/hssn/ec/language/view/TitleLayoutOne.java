@@ -32,14 +32,14 @@ public class TitleLayoutOne extends RelativeLayout {
     }
 
     private void findView(View view) {
-        im = (ImageView) view.findViewById(R.id.title_im_left);
-        title_im_right = (ImageView) view.findViewById(R.id.title_im_right);
-        left_tv = (TextView) view.findViewById(R.id.title_text_left);
-        right_tv = (TextView) view.findViewById(R.id.title_text_right);
-        title_tv = (TextView) view.findViewById(R.id.title_text_name);
-        title_ry_left = (RelativeLayout) view.findViewById(R.id.title_ry_left);
-        mAddImg = (ImageView) view.findViewById(R.id.add_image);
-        mFilterLay = (LinearLayout) view.findViewById(R.id.title_filter_layout);
+        im = view.findViewById(R.id.title_im_left);
+        title_im_right = view.findViewById(R.id.title_im_right);
+        left_tv = view.findViewById(R.id.title_text_left);
+        right_tv = view.findViewById(R.id.title_text_right);
+        title_tv = view.findViewById(R.id.title_text_name);
+        title_ry_left = view.findViewById(R.id.title_ry_left);
+        mAddImg = view.findViewById(R.id.add_image);
+        mFilterLay = view.findViewById(R.id.title_filter_layout);
     }
 
     /**
