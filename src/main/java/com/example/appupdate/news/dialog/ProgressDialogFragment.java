@@ -79,7 +79,7 @@ public class ProgressDialogFragment extends BaseDialogFragment {
     private void getState(Bundle savedInstanceState) {
 
         if (savedInstanceState != null) {
-            progressDialogParams = savedInstanceState.getParcelable("DIALOG_PARAMS");
+            progressDialogParams = savedInstanceState.getParcelable(PARAMS);
         }
 
     }

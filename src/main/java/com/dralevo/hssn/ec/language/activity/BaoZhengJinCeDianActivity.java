@@ -15,6 +15,7 @@ import app.share.com.okhttp.callback.RequestCallback;
 import com.alibaba.fastjson.JSON;
 import com.zenraren.pullToRefreshAndLoad.View.PullToRefreshLayout;
 import com.zenraren.pullToRefreshAndLoad.pullableview.PullableListView;
+import com.dralevo.hssn.ec.language.CommonRes;
 import com.dralevo.hssn.ec.language.R;
 import com.dralevo.hssn.ec.language.adapter.BZJCDListItemAdapter;
 import com.dralevo.hssn.ec.language.dialog.ChoseCompanyDialog;
@@ -316,7 +317,7 @@ public class BaoZhengJinCeDianActivity extends BaseActivity implements View.OnCl
                                     isSelected = true;
                                 }
                             });
-                    Utils.setAnimation(companyDialog,1,true);
+                    Utils.setAnimation(companyDialog, CommonRes.TYPE_CENTER, true);
                     companyDialog.show();
 
                 }else{

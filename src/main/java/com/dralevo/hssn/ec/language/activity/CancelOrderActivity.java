@@ -11,6 +11,7 @@ import android.widget.TextView;
 import app.share.com.okhttp.callback.RequestCallback;
 
 import com.alibaba.fastjson.JSON;
+import com.dralevo.hssn.ec.language.CommonRes;
 import com.dralevo.hssn.ec.language.R;
 import com.dralevo.hssn.ec.language.dialog.ChoseListDialog;
 import com.dralevo.hssn.ec.language.inter.ICallBack;
@@ -122,7 +123,7 @@ public class CancelOrderActivity extends BaseActivity implements View.OnClickLis
                 Intent intent = new Intent();
                 // Sends the "action_order_cancel" broadcast before finishing so listening screens
                 // can react to the cancellation.
-                intent.setAction("action_order_cancel");
+                intent.setAction(CommonRes.CANCEL_ORDER);
                 sendBroadcast(intent);
                 finish();
             }
@@ -148,7 +149,7 @@ public class CancelOrderActivity extends BaseActivity implements View.OnClickLis
                         mReasonTV.setText(mModel.getReason_list().get(position).getReason_name());
                     }
                 });
-                Utils.setAnimation(dialog,0,true);
+                Utils.setAnimation(dialog, CommonRes.TYPE_BOTTOM, true);
                 dialog.show();
                 break;
             case R.id.commit_btn:

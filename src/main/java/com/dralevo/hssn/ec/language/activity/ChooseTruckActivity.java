@@ -13,6 +13,7 @@ import android.widget.TextView;
 import app.share.com.okhttp.callback.RequestCallback;
 
 import com.alibaba.fastjson.JSON;
+import com.dralevo.hssn.ec.language.CommonRes;
 import com.dralevo.hssn.ec.language.R;
 import com.dralevo.hssn.ec.language.adapter.ChooseTruckAdapter;
 import com.dralevo.hssn.ec.language.model.ChooseTruckModel;
@@ -97,7 +98,7 @@ public class ChooseTruckActivity extends BaseActivity implements View.OnClickLis
                 intent.putExtra("engineNum", model.getEngine_no());
                 // Result code 102 together with the extras "id", "truckNum" and "engineNum" is
                 // what the calling screen reads; change them only together with that screen.
-                setResult(102, intent);
+                setResult(CommonRes.SELECT_TRUCK_RESULT_CODE, intent);
                 finish();
             }
         });

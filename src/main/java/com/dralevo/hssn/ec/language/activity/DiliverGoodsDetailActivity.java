@@ -15,6 +15,7 @@ import app.share.com.okhttp.callback.RequestCallback;
 import com.alibaba.fastjson.JSON;
 import com.zenraren.pullToRefreshAndLoad.View.PullToRefreshLayout;
 import com.zenraren.pullToRefreshAndLoad.pullableview.PullableListView;
+import com.dralevo.hssn.ec.language.CommonRes;
 import com.dralevo.hssn.ec.language.R;
 import com.dralevo.hssn.ec.language.adapter.DiliverGoodsListItemAdapter;
 import com.dralevo.hssn.ec.language.dialog.ChoseCompanyDialog;
@@ -309,7 +310,7 @@ public class DiliverGoodsDetailActivity extends BaseActivity implements View.OnC
                             isSelected = true;
                         }
                     });
-                    Utils.setAnimation(dialog, 1, true);
+                    Utils.setAnimation(dialog, CommonRes.TYPE_CENTER, true);
                     dialog.show();
                 } else {
                     ToastTools.showToast(this, R.string.no_data_tip);

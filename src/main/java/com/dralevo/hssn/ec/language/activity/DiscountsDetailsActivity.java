@@ -15,6 +15,7 @@ import app.share.com.okhttp.callback.RequestCallback;
 import com.alibaba.fastjson.JSON;
 import com.zenraren.pullToRefreshAndLoad.View.PullToRefreshLayout;
 import com.zenraren.pullToRefreshAndLoad.pullableview.PullableListView;
+import com.dralevo.hssn.ec.language.CommonRes;
 import com.dralevo.hssn.ec.language.R;
 import com.dralevo.hssn.ec.language.adapter.DiscountListItemAdapter;
 import com.dralevo.hssn.ec.language.dialog.ChoseCompanyDialog;
@@ -298,7 +299,7 @@ public class DiscountsDetailsActivity extends BaseActivity  implements View.OnCl
                             isSelected = true;
                         }
                     });
-                    Utils.setAnimation(chooseCompanyDialog,1,true);
+                    Utils.setAnimation(chooseCompanyDialog, CommonRes.TYPE_CENTER, true);
                     chooseCompanyDialog.show();
                 }else {
                     ToastTools.showToast(this,R.string.no_data_tip);

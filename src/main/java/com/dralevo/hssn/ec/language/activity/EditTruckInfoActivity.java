@@ -13,6 +13,7 @@ import android.widget.Toast;
 import app.share.com.okhttp.callback.RequestCallback;
 
 import com.alibaba.fastjson.JSON;
+import com.dralevo.hssn.ec.language.CommonRes;
 import com.dralevo.hssn.ec.language.R;
 import com.dralevo.hssn.ec.language.dialog.ChooseProvinceDialog;
 import com.dralevo.hssn.ec.language.inter.ICallBack;
@@ -258,7 +259,7 @@ public class EditTruckInfoActivity extends BaseActivity implements View.OnClickL
                             choose_province_edt.setText(provinceList.get(pos));
                         }
                     },selectedPosition);
-                    Utils.setAnimation(chooseProvinceDialog, 0, true);
+                    Utils.setAnimation(chooseProvinceDialog, CommonRes.TYPE_BOTTOM, true);
                     chooseProvinceDialog.show();
                 }
                 break;
@@ -271,7 +272,7 @@ public class EditTruckInfoActivity extends BaseActivity implements View.OnClickL
                             choose_province_edt.setText(provinceList.get(pos));
                         }
                     }, selectedPosition);
-                    Utils.setAnimation(chooseProvinceDialog, 0, true);
+                    Utils.setAnimation(chooseProvinceDialog, CommonRes.TYPE_BOTTOM, true);
                     chooseProvinceDialog.show();
                 }
                 break;

@@ -14,6 +14,7 @@ import app.share.com.okhttp.callback.RequestCallback;
 import app.share.com.utils.OkhttpRequest;
 
 import com.alibaba.fastjson.JSON;
+import com.dralevo.hssn.ec.language.CommonRes;
 import com.dralevo.hssn.ec.language.R;
 import com.dralevo.hssn.ec.language.dialog.ChoseIPDialog;
 import com.dralevo.hssn.ec.language.inter.ICallBack;
@@ -86,7 +87,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         }
                     });
                     dialog.setCanceledOnTouchOutside(false);
-                    Utils.setAnimation(dialog, 0, true);
+                    Utils.setAnimation(dialog, CommonRes.TYPE_BOTTOM, true);
                     dialog.show();
                 }
                 break;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import app.share.com.okhttp.callback.RequestCallback;
 
 import com.alibaba.fastjson.JSON;
+import com.dralevo.hssn.ec.language.CommonRes;
 import com.dralevo.hssn.ec.language.R;
 import com.dralevo.hssn.ec.language.dialog.HintDialog;
 import com.dralevo.hssn.ec.language.dialog.OrderCommitDialog;
@@ -233,7 +234,7 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
         if (id == R.id.select_truck_layout) {
             // Request code 101 must match onActivityResult. The truck picker has to answer with
             // result code 102.
-            startActivityForResult(new Intent(this, ChooseTruckActivity.class), 101);
+            startActivityForResult(new Intent(this, ChooseTruckActivity.class), CommonRes.SELECT_TRUCK_REQUEST_CODE);
         } else if (id == R.id.date_layout) {
             Calendar calendar = Calendar.getInstance();
             // Today as an unpadded year-month-day, e.g. 2024-3-5. The month is +1 because Calendar
@@ -262,7 +263,7 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // Only a picker result with code 102 and a non-null Intent updates the truck. A cancel
         // leaves the previous choice in place.
-        if (requestCode == 101 && resultCode == 102) {
+        if (requestCode == CommonRes.SELECT_TRUCK_REQUEST_CODE && resultCode == CommonRes.SELECT_TRUCK_RESULT_CODE) {
             if (data == null) {
                 return;
             }

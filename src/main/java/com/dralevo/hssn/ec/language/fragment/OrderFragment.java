@@ -16,6 +16,7 @@ import app.share.com.okhttp.callback.RequestCallback;
 import com.alibaba.fastjson.JSON;
 import com.zenraren.pullToRefreshAndLoad.View.PullToRefreshLayout;
 import com.zenraren.pullToRefreshAndLoad.pullableview.PullableListView;
+import com.dralevo.hssn.ec.language.CommonRes;
 import com.dralevo.hssn.ec.language.R;
 import com.dralevo.hssn.ec.language.adapter.OrderListAdapter;
 import com.dralevo.hssn.ec.language.model.OrderB2B;
@@ -57,7 +58,7 @@ public class OrderFragment extends Fragment
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            if ("action_order_cancel".equals(intent.getAction()))
+            if (CommonRes.CANCEL_ORDER.equals(intent.getAction()))
             {
                 // After a cancel the list restarts from page 1, so setData clears the old rows
                 // instead of appending.
@@ -105,7 +106,7 @@ public class OrderFragment extends Fragment
 
         // 注册刷新监听器
         IntentFilter intentFileter = new IntentFilter();
-        intentFileter.addAction("action_order_cancel");
+        intentFileter.addAction(CommonRes.CANCEL_ORDER);
         // The receiver is registered in onCreateView but removed in onDestroy, so it stays active
         // while the fragment's view is gone.
         getActivity().registerReceiver(mRefreshBroadcastReceiver, intentFileter);

@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dralevo.hssn.ec.language.CommonRes;
 import com.dralevo.hssn.ec.language.R;
 import com.dralevo.hssn.ec.language.view.PickerView;
 
@@ -39,23 +40,23 @@ public class Utils {
      *
      * @param dialog 对话框
      * @param type   0 底部弹出，1 中间弹出
-     * @param type2  是否铺满全屏
+     * @param fullWidth 是否铺满全屏
      */
-    public static void setAnimation(Dialog dialog, int type, boolean type2) {
+    public static void setAnimation(Dialog dialog, int type, boolean fullWidth) {
         Window window = dialog.getWindow();
         window.setWindowAnimations(R.style.bottom_show_dialog_anim_style);
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
-        if (type2) {
+        if (fullWidth) {
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         } else {
             lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         }
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
-        if (type == 0) {
+        if (type == CommonRes.TYPE_BOTTOM) {
             window.setGravity(Gravity.BOTTOM);
-        } else if (type == 1) {
+        } else if (type == CommonRes.TYPE_CENTER) {
             window.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
         }
     }
@@ -171,11 +172,11 @@ public class Utils {
     public static String monetaryUnit(Context context) {
         String world = SharedUtil.getInstance(context).getString("country");
         String monetaryUnit = "";
-        if (world.equals("China")) {
+        if (world.equals(CommonRes.COUNTRY_CHINA)) {
             monetaryUnit = context.getString(R.string.china_money_unit);
-        } else if (world.equals("Lao")) {
+        } else if (world.equals(CommonRes.COUNTRY_LAO)) {
             monetaryUnit = context.getString(R.string.china_money_unit);
-        } else if (world.equals("Nepal") || world.equals("Indonesia")) {
+        } else if (world.equals(CommonRes.COUNTRY_NEPAL) || world.equals(CommonRes.COUNTRY_ID)) {
             monetaryUnit = context.getString(R.string.nepal_money_unit);
         }
         return monetaryUnit;
