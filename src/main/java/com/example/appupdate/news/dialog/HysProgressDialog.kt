@@ -89,7 +89,7 @@ class HysProgressDialog : BaseDialogFragment(), View.OnClickListener {
         val tvVesion = view.findViewById<TextView>(R.id.tv_version)
         btnUpdate = view.findViewById(R.id.tv_ok)
         val ivLogo = view.findViewById<ImageView>(R.id.iv_logo)
-        btnUpdate!!.tag = 0
+        btnUpdate.tag = 0
         val btnCancel = view.findViewById<TextView>(R.id.tv_cancel)
         tvNetState = view.findViewById(R.id.tv_net_state)
         seekBar = view.findViewById(R.id.seekbar)
@@ -103,7 +103,7 @@ class HysProgressDialog : BaseDialogFragment(), View.OnClickListener {
         }
         // 设置按钮文字颜色
         if (manager == null || manager!!.dialogButtonTextColor != -1) {
-            btnUpdate!!.setTextColor(manager!!.dialogButtonTextColor)
+            btnUpdate.setTextColor(manager!!.dialogButtonTextColor)
         }
         // 设置进度条颜色
         if (manager == null || manager!!.dialogProgressBarColor != -1) {
@@ -121,7 +121,7 @@ class HysProgressDialog : BaseDialogFragment(), View.OnClickListener {
         } catch (e: Exception) {
         }
         //立即更新
-        btnUpdate!!.setOnClickListener(this)
+        btnUpdate.setOnClickListener(this)
         //稍后再说
         btnCancel.setOnClickListener(this)
         // The permission set follows the app's target SDK, not the device version. Targeting API
@@ -160,7 +160,7 @@ class HysProgressDialog : BaseDialogFragment(), View.OnClickListener {
         if (v.id == R.id.tv_ok) {
             // Once done() has set the install tag, a tap installs the downloaded file instead of
             // downloading again.
-            if (btnUpdate!!.tag == install) {
+            if (btnUpdate.tag == install) {
                 ApkUtil.installApk(mActivity!!, Constant.AUTHORITIES!!, apk)
                 return
             }
@@ -309,9 +309,9 @@ class HysProgressDialog : BaseDialogFragment(), View.OnClickListener {
                 if (max != -1) {
                     // Double math avoids Int overflow in progress * 100 and early truncation to 0.
                     // For example, 5242880 of 10485760 gives 50.
-                    val progress1 = (progress.toDouble() / max * 100).toInt()
+                    val percent = (progress.toDouble() / max * 100).toInt()
                     if (seekBar != null) {
-                        seekBar!!.progress = progress1
+                        seekBar!!.progress = percent
                     }
                 } else {
                     if (seekBar != null) {
@@ -395,7 +395,7 @@ class HysProgressDialog : BaseDialogFragment(), View.OnClickListener {
         lateinit var updateDialogParams: UpdateDialogController
         override fun build(): HysProgressDialog {
             val dialog = newInstance()
-            dialog.apply(updateDialogParams!!)
+            dialog.apply(updateDialogParams)
             return dialog
         }
 
@@ -407,41 +407,41 @@ class HysProgressDialog : BaseDialogFragment(), View.OnClickListener {
 
         override fun getParams(): UpdateDialogController {
             updateDialogParams = UpdateDialogController()
-            return updateDialogParams as UpdateDialogController
+            return updateDialogParams
         }
 
         fun setApkUrl(apkUrl: String?): Builder {
-            updateDialogParams!!.apkUrl = apkUrl
+            updateDialogParams.apkUrl = apkUrl
             return backBuilder()
         }
 
         fun setDesc(desc: String?): Builder {
-            updateDialogParams!!.desc = desc
+            updateDialogParams.desc = desc
             return backBuilder()
         }
 
         fun setUpdateTitle(updateTitle: String?): Builder {
-            updateDialogParams!!.updateTitle = updateTitle
+            updateDialogParams.updateTitle = updateTitle
             return backBuilder()
         }
 
         fun setForceUpdate(isForceUpdate: Boolean): Builder {
-            updateDialogParams!!.isForceUpdate = isForceUpdate
+            updateDialogParams.isForceUpdate = isForceUpdate
             return backBuilder()
         }
 
         fun setVersionNo(versionNo: String): Builder {
-            updateDialogParams!!.versionNo = versionNo
+            updateDialogParams.versionNo = versionNo
             return backBuilder()
         }
 
         fun setDownLoadStateListener(downLoadStateListener: OnDownloadListener?): Builder {
-            updateDialogParams!!.onDownloadListener = downLoadStateListener
+            updateDialogParams.onDownloadListener = downLoadStateListener
             return backBuilder()
         }
 
         fun setOnViewListener(onViewListener: OnViewListener?): Builder {
-            updateDialogParams!!.onViewListener = onViewListener
+            updateDialogParams.onViewListener = onViewListener
             return backBuilder()
         }
     }
