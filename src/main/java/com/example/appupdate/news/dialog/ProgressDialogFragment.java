@@ -131,7 +131,8 @@ public class ProgressDialogFragment extends BaseDialogFragment {
                     @Override
                     public void onNext(DownloadInfo downloadInfo) {
                         super.onNext(downloadInfo);
-                        if (downloadInfo != null) {
+                        // A download that this dialog stopped or started again reports nothing.
+                        if (downloadInfo != null && this == observer) {
                             if(downloadInfo.getStatus() != 200 && downloadInfo.getTotal() <=0 ){
                                 dismissDialog();
                                 observer = null;
@@ -144,6 +145,7 @@ public class ProgressDialogFragment extends BaseDialogFragment {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (observer == null) return;
                                     long progress = contentLength <= 0 ? 0 : 100 * currentBytes/contentLength;
                                     seekBar.setProgress(progress);
                                     txtProgressPercent.setText(progress + "%");
@@ -184,6 +186,15 @@ public class ProgressDialogFragment extends BaseDialogFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+    }
+
+    /** Back on a download that isn't forced: the user stops it. */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        observer = null;
+        DownloadUtils.getInstance(getContext()).cancel();
+        if (progressDialogParams.listener != null) progressDialogParams.listener.onCancel();
     }
 
     private static String getTwoDecimal(double num) {
